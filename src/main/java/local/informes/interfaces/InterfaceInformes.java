@@ -1,0 +1,7 @@
+package local.informes.interfaces;
+
+/**
+ * Interfaz de marca para los delegados que generan informes.
+ */
+public interface InterfaceInformes {
+}

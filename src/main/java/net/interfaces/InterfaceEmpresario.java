@@ -1,0 +1,7 @@
+package net.interfaces;
+
+/**
+ * Interfaz de marca para los delegados del módulo de Empresario (EPR).
+ */
+public interface InterfaceEmpresario {
+}

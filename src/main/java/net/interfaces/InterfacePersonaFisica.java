@@ -1,0 +1,7 @@
+package net.interfaces;
+
+/**
+ * Interfaz de marca para los delegados del módulo de Persona Física (PFS).
+ */
+public interface InterfacePersonaFisica {
+}

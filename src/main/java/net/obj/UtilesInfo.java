@@ -1,0 +1,50 @@
+package net.obj;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Utilidades sobre los datos de los objetos Info.
+ */
+public class UtilesInfo {
+
+	private UtilesInfo() {
+	}
+
+	/**
+	 * Deja sólo las letras (A-Z) de un texto en mayúsculas, sin las palabras que
+	 * son partículas (DE, LA, ...) y sin acentos.
+	 * @param texto Texto en mayúsculas.
+	 * @param particulas Partículas a quitar (claves del mapa).
+	 * @return Las letras válidas, o "/" si no queda ninguna.
+	 */
+	public static String soloLetrasValidas(String texto, Map particulas) {
+		StringBuilder resultado = new StringBuilder();
+		String sinAcentos = java.text.Normalizer.normalize(texto, java.text.Normalizer.Form.NFD);
+		for (String palabra : sinAcentos.split("[^\\p{L}\\p{M}]+")) {
+			String letras = palabra.replaceAll("[^A-Z]", "");
+			if (!letras.isEmpty() && !particulas.containsKey(letras)) {
+				resultado.append(letras);
+			}
+		}
+		return resultado.length() == 0 ? "/" : resultado.toString();
+	}
+
+	/**
+	 * @param hijas Filas de una tabla, o null.
+	 * @return Las filas que no están borradas (CAM_ESTADO distinto de "2"), o null.
+	 */
+	public static List obtenerItemsNoBorrados(List hijas) {
+		if (hijas == null) {
+			return null;
+		}
+		ArrayList resultado = new ArrayList();
+		for (Object fila : hijas) {
+			if (!"2".equals(((Map) fila).get("CAM_ESTADO"))) {
+				resultado.add(fila);
+			}
+		}
+		return resultado;
+	}
+}

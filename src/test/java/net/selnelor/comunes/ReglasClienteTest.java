@@ -1,0 +1,68 @@
+package net.selnelor.comunes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import net.obj.InfoError;
+import net.selnelor.sithinlet.TablaValores;
+
+/**
+ * Reglas del cliente: letra de NIF/NIE, teléfonos, SMS y cálculo del identificador U/W.
+ */
+public class ReglasClienteTest {
+
+	private static List<String> codigos(InfoError errores) {
+		List<String> codigos = new ArrayList<String>();
+		for (InfoError.Mensaje m : errores) {
+			codigos.add(m.getCodigo());
+		}
+		return codigos;
+	}
+
+	@Test
+	public void letraDeNifYNie() {
+		assertTrue(ValidaClienteReglas.validaLetraNIF("12345678", "Z"));
+		assertFalse(ValidaClienteReglas.validaLetraNIF("12345678", "A"));
+		assertTrue(ValidaClienteReglas.validaLetraNIF("X0000123", "P"));
+		assertFalse(ValidaClienteReglas.validaLetraNIF("1234A678", "Z"));
+		assertEquals("P", UtilesClienteReglas.calculaLetraIdentificador("E", "X0000123"));
+		assertNull(UtilesClienteReglas.calculaLetraIdentificador("E", "A0000123"));
+	}
+
+	@Test
+	public void telefonoYSms() {
+		assertTrue(ValidaClienteReglas.validaTelefono("934567890"));
+		assertFalse(ValidaClienteReglas.validaTelefono("93A567890"));
+
+		InfoError errores = new InfoError(null);
+		assertTrue(ValidaClienteReglas.validaSMS("612345678", errores));
+		assertTrue(ValidaClienteReglas.validaSMS("", errores));
+		assertTrue(errores.isEmpty());
+		assertFalse(ValidaClienteReglas.validaSMS("61234", errores));
+		assertEquals("[ERPFS0113]", codigos(errores).toString());
+		errores.clear();
+		assertFalse(ValidaClienteReglas.validaSMS("512345678", errores));
+		assertEquals("[ERPFS0114]", codigos(errores).toString());
+		errores.clear();
+		assertFalse(ValidaClienteReglas.validaSMS("6123A5678", errores));
+		assertEquals("[ERPFS0112]", codigos(errores).toString());
+	}
+
+	@Test
+	public void identificadorCalculadoDeNombreApellidoYFecha() {
+		Map id = UtilesClienteReglas.calculaIdentificador(new TablaValores(), "U", "María", "de la Fuente", "15/03/1985");
+		// M y F (sin la partícula DE LA) -> 417; 1985 -> 85; 15 de marzo -> día 074
+		assertEquals("41785074", id.get("CAM_PFS_NUM_DOC"));
+		assertEquals("P", id.get("CAM_PFS_LET_DOC"));
+		assertTrue(ValidaClienteReglas.validaNIE(new TablaValores(), "41785074", "MARÍA", "DE LA FUENTE", "15/03/1985"));
+		assertNull(UtilesClienteReglas.calculaIdentificador(new TablaValores(), "U", "María", "Fuente", "31/02/1985"));
+	}
+}
