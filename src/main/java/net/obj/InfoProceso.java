@@ -68,8 +68,20 @@ public class InfoProceso implements InterfaceInfoProceso, Serializable {
 		informativos.setInterfaceTV(tv);
 	}
 
+	public String getEntidad() {
+		return entidad;
+	}
+
 	public String getProceso() {
 		return proceso;
+	}
+
+	public String getAccion() {
+		return accion;
+	}
+
+	public String getComando() {
+		return comando;
 	}
 
 	public String getFechaServidor() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,12 +17,9 @@ import net.selnelor.sithinlet.TablaValores;
  */
 public class ReglasClienteTest {
 
-	private static List<String> codigos(InfoError errores) {
-		List<String> codigos = new ArrayList<String>();
-		for (InfoError.Mensaje m : errores) {
-			codigos.add(m.getCodigo());
-		}
-		return codigos;
+	/** @return true si la lista tiene un solo mensaje y es el del código. */
+	private static boolean soloError(InfoError errores, String codigo) {
+		return errores.size() == 1 && errores.contieneError(codigo);
 	}
 
 	@Test
@@ -47,13 +42,13 @@ public class ReglasClienteTest {
 		assertTrue(ValidaClienteReglas.validaSMS("", errores));
 		assertTrue(errores.isEmpty());
 		assertFalse(ValidaClienteReglas.validaSMS("61234", errores));
-		assertEquals("[ERPFS0113]", codigos(errores).toString());
+		assertTrue(soloError(errores, "ERPFS0113"));
 		errores.clear();
 		assertFalse(ValidaClienteReglas.validaSMS("512345678", errores));
-		assertEquals("[ERPFS0114]", codigos(errores).toString());
+		assertTrue(soloError(errores, "ERPFS0114"));
 		errores.clear();
 		assertFalse(ValidaClienteReglas.validaSMS("6123A5678", errores));
-		assertEquals("[ERPFS0112]", codigos(errores).toString());
+		assertTrue(soloError(errores, "ERPFS0112"));
 	}
 
 	@Test
