@@ -150,7 +150,8 @@ public class SiThinlet extends Thinlet {
 	// ------------------------------------------------------------------
 
 	/**
-	 * Activa un componente; en un contenedor, también todo lo que tiene dentro.
+	 * Activa un componente (y la etiqueta de un campo); en un contenedor, también
+	 * todo lo que tiene dentro.
 	 * @param comp Nombre o componente.
 	 */
 	public void activar(Object comp) {
@@ -158,7 +159,8 @@ public class SiThinlet extends Thinlet {
 	}
 
 	/**
-	 * Desactiva un componente; en un contenedor, también todo lo que tiene dentro.
+	 * Desactiva un componente (y la etiqueta de un campo); en un contenedor,
+	 * también todo lo que tiene dentro.
 	 * @param comp Nombre o componente.
 	 */
 	public void desactivar(Object comp) {
@@ -727,6 +729,18 @@ public class SiThinlet extends Thinlet {
 			} finally {
 				quitandoVistas = false;
 			}
+		}
+	}
+
+	/**
+	 * Abre la lista de valores de un campo activo, sin códigos caducados; para
+	 * los botones de las vistas: <code>action="abrirVentana(CAM_...)"</code>.
+	 * Con el campo desactivado no hace nada.
+	 * @see #abrirVentana(Object, boolean)
+	 */
+	public void abrirVentana(Object campo) {
+		if (isActivoComp(campo)) {
+			abrirVentana(campo, false);
 		}
 	}
 
@@ -1324,13 +1338,18 @@ public class SiThinlet extends Thinlet {
 		}
 	}
 
-	/** Pone un atributo booleano en un componente y, si es contenedor, en todo lo de dentro. */
+	/**
+	 * Pone un atributo booleano en un componente y, si es contenedor, en todo lo
+	 * de dentro; si es un campo, también en su etiqueta (un textfield
+	 * desactivado no se distingue a la vista, su etiqueta sí).
+	 */
 	private void ponerEnTodos(Object comp, String clave, boolean valor) {
 		Object c = buscar(comp);
 		if (c == null) {
 			return;
 		}
 		ponerBooleano(c, clave, valor);
+		ponerBooleano(esCampo(c) ? etiquetaDe(c) : null, clave, valor);
 		for (Object hijo : contenido(c)) {
 			ponerBooleano(hijo, clave, valor);
 		}

@@ -1,0 +1,88 @@
+package net.selnelor.eecc;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import net.intermediacion.clases.fecha.Fecha;
+import net.selnelor.eecc.delegados.pfs.DelAltaPfs;
+import net.selnelor.eecc.delegados.pfs.DelCondicionaPfs;
+import net.selnelor.eecc.delegados.pfs.DelDialogoPfs;
+import net.selnelor.eecc.delegados.pfs.DelDuplicidadesPfs;
+import net.selnelor.eecc.delegados.pfs.DelUtilesPfs;
+import net.selnelor.sithinlet.SiThinlet;
+import thinlet.FrameLauncher;
+
+/**
+ * Arranque del cliente EECC: <code>ClienteEECC [MODULO PROCESO]</code>, por
+ * omisión PFS ALTA, abre la ventana con la primera pantalla del proceso.
+ */
+public final class ClienteEECC {
+
+	/**
+	 * Inicio de cada proceso, por "MODULO PROCESO": registra los delegados del
+	 * módulo y el del proceso, y muestra la primera pantalla.
+	 */
+	private static final Map<String, Consumer<SiThinlet>> PROCESOS = new LinkedHashMap<String, Consumer<SiThinlet>>();
+
+	static {
+		PROCESOS.put("PFS ALTA", st -> {
+			DelCondicionaPfs condiciona = new DelCondicionaPfs(st, st.procesoActual);
+			DelAltaPfs alta = new DelAltaPfs(st, condiciona);
+			registra(st, condiciona, new DelDialogoPfs(st), new DelDuplicidadesPfs(st), new DelUtilesPfs(st), alta);
+			alta.iniciaProceso();
+		});
+	}
+
+	private ClienteEECC() {
+	}
+
+	/**
+	 * @param args MODULO y PROCESO (por omisión PFS ALTA). Si no es un proceso
+	 *        conocido, escribe los admitidos y termina con estado 2.
+	 */
+	public static void main(String[] args) {
+		String modulo = args.length > 0 ? args[0].toUpperCase(Locale.ROOT) : "PFS";
+		String proceso = args.length > 1 ? args[1].toUpperCase(Locale.ROOT) : "ALTA";
+		SiThinlet st;
+		try {
+			st = inicia(modulo, proceso);
+		} catch (IllegalArgumentException e) {
+			System.err.println(e.getMessage());
+			System.exit(2);
+			return;
+		}
+		new FrameLauncher("Cliente EECC - " + modulo + " " + proceso, st, 1000, 720);
+	}
+
+	/**
+	 * Prepara el cliente sin ventana: crea la interfaz (que carga la
+	 * configuración) con el módulo, el proceso y la fecha de hoy, registra los
+	 * delegados en misDelegados por su nombre simple de clase e inicia el proceso.
+	 * @param modulo Módulo (PFS...).
+	 * @param proceso Proceso (ALTA...).
+	 * @return La interfaz, con la primera pantalla del proceso.
+	 * @throws IllegalArgumentException si no es un proceso conocido.
+	 */
+	public static SiThinlet inicia(String modulo, String proceso) {
+		Consumer<SiThinlet> inicio = PROCESOS.get(modulo + " " + proceso);
+		if (inicio == null) {
+			throw new IllegalArgumentException("MODULO PROCESO desconocido: " + modulo + " " + proceso
+					+ ". Se admite: " + String.join(", ", PROCESOS.keySet()));
+		}
+		SiThinlet st = new SiThinlet();
+		st.moduloActual = modulo;
+		st.procesoActual = proceso;
+		st.fechaServidor = new Fecha().fechaAString();
+		inicio.accept(st);
+		return st;
+	}
+
+	/** Pone cada delegado en misDelegados con su nombre simple de clase. */
+	private static void registra(SiThinlet st, Object... delegados) {
+		for (Object delegado : delegados) {
+			st.misDelegados.put(delegado.getClass().getSimpleName(), delegado);
+		}
+	}
+}
