@@ -6,6 +6,11 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.intermediacion.clases.fecha.Fecha;
+import net.selnelor.eecc.delegados.epr.DelAltaEpr;
+import net.selnelor.eecc.delegados.epr.DelCondicionaEpr;
+import net.selnelor.eecc.delegados.epr.DelDialogoEpr;
+import net.selnelor.eecc.delegados.epr.DelDuplicidadesEpr;
+import net.selnelor.eecc.delegados.epr.DelUtilesEpr;
 import net.selnelor.eecc.delegados.pfs.DelAltaPfs;
 import net.selnelor.eecc.delegados.pfs.DelCondicionaPfs;
 import net.selnelor.eecc.delegados.pfs.DelDialogoPfs;
@@ -31,6 +36,14 @@ public final class ClienteEECC {
 			DelCondicionaPfs condiciona = new DelCondicionaPfs(st, st.procesoActual);
 			DelAltaPfs alta = new DelAltaPfs(st, condiciona);
 			registra(st, condiciona, new DelDialogoPfs(st), new DelDuplicidadesPfs(st), new DelUtilesPfs(st), alta);
+			alta.iniciaProceso();
+		});
+		PROCESOS.put("EPR ALTA", st -> {
+			DelCondicionaEpr condiciona = new DelCondicionaEpr(st);
+			DelDuplicidadesEpr duplicidades = new DelDuplicidadesEpr(st);
+			DelAltaEpr alta = new DelAltaEpr(st, condiciona, duplicidades);
+			duplicidades.setDelegadoOrigen(alta);
+			registra(st, condiciona, new DelDialogoEpr(st), duplicidades, new DelUtilesEpr(st), alta);
 			alta.iniciaProceso();
 		});
 	}

@@ -87,7 +87,7 @@ public class ValidaClienteEpr {
 	                return bResultado;
 	            }
 	
-	            if (sAmbito != null && !sAmbito.equals("")){
+	            if (sAmbito != null && !sAmbito.equals("") && fechaIni != null){
 	
 	                for (int j = 0; j < i; j++){
 	                	

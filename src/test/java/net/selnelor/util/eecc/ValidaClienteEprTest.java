@@ -66,6 +66,12 @@ public class ValidaClienteEprTest {
 		assertFalse(ValidaClienteEpr.validaAmbitosActuacion(ip, ambitos, "S"));
 		assertTrue(ip.getMapaMsgErrores().contieneError("EREPR0003"));
 
+		// Una ETT informa el inicio de cada ámbito, también del que sigue a otro
+		ambitos.set(2, ambito("08", "082017001", null, null));
+		ip = new InfoProceso(tv);
+		assertFalse(ValidaClienteEpr.validaAmbitosActuacion(ip, ambitos, "S"));
+		assertTrue(ip.getMapaMsgErrores().contieneError("EREPR0004"));
+
 		ip = new InfoProceso(tv);
 		assertFalse(ValidaClienteEpr.validaAmbitosActuacion(ip, new ArrayList(), "S"));
 		assertTrue(ip.getMapaMsgErrores().contieneError("EREPR0016"));

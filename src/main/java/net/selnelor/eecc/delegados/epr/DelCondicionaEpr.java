@@ -79,6 +79,7 @@ public class DelCondicionaEpr implements InterfaceAcciones, InterfaceEmpresario 
         } else {
             copiaComponente =  sithinlet.recuperaPanel("pnl3_AGR_EPR_DOM_ESP");
         }
+        copiaComponente.putAll(sithinlet.recuperaPanel("pnl3_AGR_AGN_DOM_ESP"));
         HashMap<String, Object> aux = new HashMap<String, Object>();
         aux.put("infoEpr", copiaComponente);
         domicilioEmprToDomiciolAgn(aux);

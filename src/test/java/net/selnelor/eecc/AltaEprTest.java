@@ -1,0 +1,205 @@
+package net.selnelor.eecc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import net.obj.InfoProceso;
+import net.selnelor.sithinlet.SiThinlet;
+import stubs.ServidorIntermediacion;
+
+/**
+ * Alta de empresario desde el arranque del cliente, con el sustituto del
+ * servidor: identificación, ámbitos de actuación, agencia de colocación y sus
+ * centros de trabajo, duplicidades y alta.
+ */
+public class AltaEprTest {
+
+	private HttpServer servidor;
+
+	private String urlAnterior;
+
+	private SiThinlet st;
+
+	@Before
+	public void arrancar() throws Exception {
+		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
+		urlAnterior = System.getProperty("sicas.url.servidor");
+		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
+		st = ClienteEECC.inicia("EPR", "ALTA");
+	}
+
+	@After
+	public void parar() {
+		servidor.stop(0);
+		if (urlAnterior == null) {
+			System.clearProperty("sicas.url.servidor");
+		} else {
+			System.setProperty("sicas.url.servidor", urlAnterior);
+		}
+	}
+
+	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
+	private void escribe(String campo, String valor) {
+		st.evaluarEntradaComponente(campo);
+		st.rellena(campo, valor);
+		String[] condiciona = ((String) st.getProperty(st.find(campo), "condiciona")).split("\\.");
+		st.accion(condiciona[0], condiciona[1], campo);
+	}
+
+	/** @return El texto mostrado en un diálogo de mensajes, que se cierra. */
+	private String mensaje(String dialogo, String area) {
+		String texto = st.getString(st.find(area), "text");
+		st.cerrarDialogo(dialogo);
+		return texto;
+	}
+
+	private String texto(String codigo) {
+		return st.getTablasValores().getElemento("ERRORES", codigo, null);
+	}
+
+	/** Pasa al formulario con un CIF y rellena la razón social y el domicilio. */
+	private void formulario(String cif, String razonSocial) {
+		escribe("CAM_EPR_IDE", cif);
+		st.accion("DelAltaEpr", "siguiente");
+		st.rellena("CAM_EPR_RAZ_SOC", razonSocial);
+		st.rellena("CAM_EPR_TIP_VIA", "CL");
+		st.rellena("CAM_EPR_NOM_VIA", "MAYOR");
+		st.rellena("CAM_EPR_NUM_VIA", "5");
+		escribe("CAM_EPR_COD_POS", "08001");
+	}
+
+	private static Map ambito(String ambito, String numero, String inicio) {
+		Map fila = new HashMap();
+		fila.put("CAM_EPR_AMB_ACT", ambito);
+		fila.put("CAM_EPR_NUM_AUT", numero);
+		fila.put("CAM_EPR_FEC_INI_AUT", inicio);
+		return fila;
+	}
+
+	/** Añade un ámbito con el diálogo dlgambact. */
+	private void anadeAmbito(Map fila) {
+		st.accion("DelDialogoEpr", "insertarInfoTabla", "dlgambact", "bt_modificar");
+		st.rellenaPanel("dlgambact", fila);
+		st.accion("DelDialogoEpr", "opTabla", "dlgambact", "AGR_EPR_AUT_REA_CON_CES", "1");
+	}
+
+	private Map consulta(String cif) {
+		InfoProceso ip = new InfoProceso("EPR", "ALTA", "", "CONSULTA_ID", st.getTablasValores());
+		Map criterio = new HashMap();
+		criterio.put("CAM_EPR_IDE", cif);
+		ip.addDatos(criterio);
+		return (Map) ((InfoProceso) st.procesarPeticion(ip, "Intermediacion")).getDatos(0);
+	}
+
+	@Test
+	public void identificacionYCif() {
+		escribe("CAM_EPR_IDE", "b12345675");
+		assertEquals("B12345675", st.recupera("CAM_EPR_IDE"));
+		st.accion("DelAltaEpr", "siguiente");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPR0006")));
+		assertTrue(st.existe("pnl_idenEPR"));
+
+		formulario("b12345674", "TALLERES SOLER SA");
+		assertEquals("B12345674", st.recupera("CAM_EPR_IDE"));
+		assertFalse(st.getBoolean(st.find("CAM_EPR_IDE"), "editable"));
+		assertEquals("08", st.recupera("CAM_EPR_PRO"));
+		assertFalse(st.isActivoComp("tab_AMB_ACT") || st.isActivoComp("CAM_AGN_NUM_AUT"));
+		escribe("CAM_EPR_ETT", "S");
+		assertTrue(st.isActivoComp("tab_AMB_ACT") && st.getBoolean(st.find("btn_CAM_SIG"), "visible"));
+
+		st.rellena("CAM_EPR_IDE", "B1234567");
+		st.accion("DelAltaEpr", "aceptar");
+		String errores = mensaje("dlgerrores", "txtMensajes");
+		assertTrue(errores.contains(texto("EREPR0006")) && errores.contains(texto("EREPR0016")));
+		assertTrue(st.getBoolean(st.find("bt_error"), "visible"));
+	}
+
+	@Test
+	public void ambitosDeActuacion() {
+		formulario("B65432106", "TRABAJO TEMPORAL SL");
+		escribe("CAM_EPR_ETT", "S");
+		anadeAmbito(ambito("08", "092015001", "01/01/2015"));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("EREPR0003"));
+		st.rellena("CAM_EPR_NUM_AUT", "082015001");
+		st.rellena("CAM_EPR_FEC_FIN_AUT", "31/12/2016");
+		st.accion("DelDialogoEpr", "opTabla", "dlgambact", "AGR_EPR_AUT_REA_CON_CES", "1");
+		anadeAmbito(ambito("08", "082016002", "01/06/2016"));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("EREPR0002"));
+		st.cerrarDialogo("dlgambact");
+		assertEquals(1, st.recuperaTabla("AGR_EPR_AUT_REA_CON_CES").size());
+
+		List filas = new ArrayList();
+		for (int i = 0; i < 8; i++) {
+			filas.add(ambito("28", "28201" + i + "001", "01/01/201" + i));
+		}
+		st.rellenaTabla("AGR_EPR_AUT_REA_CON_CES", filas);
+		anadeAmbito(ambito("99", "992019001", "01/01/2019"));
+		assertEquals(texto("EREPR0031"), mensaje("dlgmensaje", "txtMensaje"));
+	}
+
+	@Test
+	public void agenciaYCentrosDeTrabajo() {
+		formulario("B65432106", "COLOCACIONES SL");
+		st.rellena("CAM_AGN_NUM_VIA", "7");
+		st.rellena("CAM_AGN_CHK_CON", "S");
+		st.accion("DelCondicionaEpr", "checkAgencias", "CAM_AGN_CHK_CON", "alta");
+		assertEquals("7", st.recupera("CAM_AGN_NUM_VIA"));
+		assertTrue(st.isActivoComp("tab_SUB_CEN_TRE") && "S".equals(st.getProperty(st.find("CAM_AGN_NUM_AUT"), "obligatorio")));
+		assertEquals("MAYOR", st.recupera("CAM_AGN_NOM_VIA"));
+		assertEquals("08019", st.recupera("CAM_AGN_MUN"));
+
+		st.accion("DelDialogoEpr", "insertarInfoTabla", "pnl3_AGR_EPR_DOM_ESP", "pnl3_AGR_CEN_TRE_DOM", "dlgcentreb",
+				"bt_modificar");
+		st.rellena("CAM_CEN_TRE_NOM", "OFICINA CENTRAL");
+		st.accion("DelDialogoEpr", "opTabla", "dlgcentreb", "AGR_AGN_CEN_TRE", "1");
+		assertEquals("CALLE MAYOR 5, 08001 BARCELONA (BARCELONA)",
+				((Map) st.recuperaTabla("AGR_AGN_CEN_TRE").get(0)).get("CAM_CEN_TRE_DIR"));
+
+		st.accion("DelDialogoEpr", "insertarInfoTabla", "pnl3_AGR_EPR_DOM_ESP", "pnl3_AGR_CEN_TRE_DOM", "dlgcentreb",
+				"bt_modificar");
+		assertEquals(null, st.recupera("CAM_EPR_NOM_VIA"));
+		st.rellenaPanel("dlgcentreb", (Map) st.recuperaTabla("AGR_AGN_CEN_TRE").get(0));
+		st.rellena("CAM_CEN_TRE_TEL", "93ABC");
+		st.accion("DelDialogoEpr", "opTabla", "dlgcentreb", "AGR_AGN_CEN_TRE", "1");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPR0009")));
+	}
+
+	@Test
+	public void duplicadosYAlta() {
+		formulario("A58818501", "AJUNTAMENT DE PROVA");
+		st.accion("DelAltaEpr", "aceptar");
+		assertEquals(1, st.recuperaTabla("AGR_EPR_DAT_DUP").size());
+		st.accion("DelDuplicidadesEpr", "opDuplicidadesModificar");
+		assertEquals(texto("IREPR0010"), mensaje("dlgmensaje", "txtMensaje"));
+		st.accion("DelDuplicidadesEpr", "opDuplicidadesDescartar");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("IREPR0301"));
+		assertTrue(st.existe("pnl_idenEPR") && !st.existe("dlgdup"));
+		assertEquals("AJUNTAMENT DE PROVA", consulta("A58818501").get("CAM_EPR_RAZ_SOC"));
+	}
+
+	@Test
+	public void modificarElDuplicado() {
+		formulario("B12345674", "OTRA RAZÓN SL");
+		st.accion("DelAltaEpr", "aceptar");
+		st.setBoolean(st.getItem(st.find("AGR_EPR_DAT_DUP"), 0), "selected", true);
+		st.accion("DelDuplicidadesEpr", "opDuplicidadesModificar");
+		assertEquals("MODIFICAR", st.procesoActual);
+		assertEquals("TALLERES GARCÍA SL", st.recupera("CAM_EPR_RAZ_SOC"));
+		st.rellena("CAM_EPR_TEL", "931112233");
+		st.accion("DelAltaEpr", "aceptar");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("IREPR0301"));
+		assertEquals("931112233", consulta("B12345674").get("CAM_EPR_TEL"));
+	}
+}
