@@ -6,6 +6,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.intermediacion.clases.fecha.Fecha;
+import net.selnelor.eecc.delegados.epl.DelAltaEpl;
+import net.selnelor.eecc.delegados.epl.DelCondicionaEpl;
+import net.selnelor.eecc.delegados.epl.DelDialogoEpl;
+import net.selnelor.eecc.delegados.epl.DelUtilesEpl;
 import net.selnelor.eecc.delegados.epr.DelAltaEpr;
 import net.selnelor.eecc.delegados.epr.DelCondicionaEpr;
 import net.selnelor.eecc.delegados.epr.DelDialogoEpr;
@@ -44,6 +48,14 @@ public final class ClienteEECC {
 			DelAltaEpr alta = new DelAltaEpr(st, condiciona, duplicidades);
 			duplicidades.setDelegadoOrigen(alta);
 			registra(st, condiciona, new DelDialogoEpr(st), duplicidades, new DelUtilesEpr(st), alta);
+			alta.iniciaProceso();
+		});
+		PROCESOS.put("EPL ALTA", st -> {
+			DelCondicionaEpl condiciona = new DelCondicionaEpl(st);
+			DelUtilesEpl utilesEpl = new DelUtilesEpl(st);
+			DelUtilesEpr utilesEpr = new DelUtilesEpr(st);
+			DelAltaEpl alta = new DelAltaEpl(st, condiciona, utilesEpl, utilesEpr);
+			registra(st, condiciona, new DelDialogoEpl(st), utilesEpl, utilesEpr, alta);
 			alta.iniciaProceso();
 		});
 	}

@@ -1,0 +1,176 @@
+package net.selnelor.eecc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import net.obj.InfoEpr;
+import net.obj.InfoProceso;
+import net.selnelor.sithinlet.SiThinlet;
+import stubs.ServidorIntermediacion;
+
+/**
+ * Alta de empleador (cuenta de cotización) desde el arranque del cliente,
+ * contra el sustituto del servidor de Intermediación.
+ */
+public class AltaEplTest {
+
+	/** Cuenta nueva: 08 seguido de 1111111, módulo 97, es 02. */
+	private static final String CUENTA = "111111102";
+
+	private HttpServer servidor;
+
+	private String urlAnterior;
+
+	private SiThinlet st;
+
+	@Before
+	public void arrancar() throws Exception {
+		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
+		urlAnterior = System.getProperty("sicas.url.servidor");
+		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
+		st = ClienteEECC.inicia("EPL", "ALTA");
+	}
+
+	@After
+	public void parar() {
+		servidor.stop(0);
+		if (urlAnterior == null) {
+			System.clearProperty("sicas.url.servidor");
+		} else {
+			System.setProperty("sicas.url.servidor", urlAnterior);
+		}
+	}
+
+	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
+	private void escribe(String campo, String valor) {
+		st.evaluarEntradaComponente(campo);
+		st.rellena(campo, valor);
+		String[] condiciona = ((String) st.getProperty(st.find(campo), "condiciona")).split("\\.");
+		st.accion(condiciona[0], condiciona[1], campo);
+	}
+
+	/** @return El texto mostrado en un diálogo de mensajes, que se cierra. */
+	private String mensaje(String dialogo, String area) {
+		String texto = st.getString(st.find(area), "text");
+		st.cerrarDialogo(dialogo);
+		return texto;
+	}
+
+	private String texto(String codigo) {
+		return st.getTablasValores().getElemento("ERRORES", codigo, null);
+	}
+
+	private InfoProceso pide(String entidad, String comando, Map datos) {
+		InfoProceso ip = new InfoProceso(entidad, "ALTA", "", comando, st.getTablasValores());
+		ip.addDatos(datos);
+		return (InfoProceso) st.procesarPeticion(ip, "Intermediacion");
+	}
+
+	/** Identifica la cuenta 0111/08/numero del empresario cif y pulsa Siguiente. */
+	private void identifica(String cif, String numero) {
+		escribe("CAM_EPR_IDE", cif.toLowerCase());
+		st.rellena("CAM_EPL_REG_COT", "0111");
+		escribe("CAM_EPL_PRO_COT", "08");
+		escribe("CAM_EPL_NUM_SEC", numero);
+		st.accion("DelAltaEpl", "siguiente");
+	}
+
+	@Test
+	public void cuentaNoValidaOEmpresarioDesconocido() {
+		identifica("A08000002", "111111103");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPL0003")));
+		escribe("CAM_EPL_NUM_SEC", CUENTA);
+		st.accion("DelAltaEpl", "siguiente");
+		assertTrue(mensaje("dlgerrores", "txtMensajes")
+				.contains(texto("EREPR0300").replace("{0}", "A08000002")));
+		assertTrue(st.existe("eplaltaiden"));
+	}
+
+	@Test
+	public void formularioConElEmpresarioSinCambiarlo() {
+		identifica("B12345674", CUENTA);
+		assertEquals("TALLERES GARCÍA SL", st.recupera("CAM_EPR_RAZ_SOC"));
+		assertEquals("250", st.recupera("CAM_EPR_NUM_VIA"));
+		assertFalse(st.isActivoComp("CAM_EPR_RAZ_SOC") || st.isActivoComp("CAM_EPR_TEL")
+				|| st.getBoolean(st.find("CAM_EPL_NUM_SEC"), "editable") || st.isActivoComp("tab_DAT_AMB_ACT"));
+		assertEquals(CUENTA, st.recupera("CAM_EPL_NUM_SEC"));
+		assertTrue(st.isActivoComp("CAM_EPL_NOM_COM") && st.isActivoComp("CAM_EPL_PRI_TEL"));
+		assertFalse(st.isActivoComp("CAM_EPL_FEC_CAL_CEN_ESP_EMP") || st.isActivoComp("CAM_EPL_ENT_SIN"));
+
+		escribe("CAM_EPL_CEN_ESP_EMP", "S");
+		assertTrue(st.isActivoComp("CAM_EPL_FEC_CAL_CEN_ESP_EMP"));
+		escribe("CAM_EPL_FEC_CAL_CEN_ESP_EMP", "01/03/2021");
+		escribe("CAM_EPL_CEN_ESP_EMP", "N");
+		assertFalse(st.isActivoComp("CAM_EPL_FEC_CAL_CEN_ESP_EMP"));
+		assertEquals(null, st.recupera("CAM_EPL_FEC_CAL_CEN_ESP_EMP"));
+
+		escribe("CAM_EPL_LOC", "0704001");
+		assertEquals("07040", st.recupera("CAM_EPL_MUN"));
+		assertEquals("071", st.recupera("CAM_EPL_ISL"));
+		assertEquals("07", st.recupera("CAM_EPL_PRO"));
+		assertTrue(st.isActivoComp("CAM_EPL_ENT_SIN"));
+	}
+
+	@Test
+	public void aceptarDaDeAltaLaCuenta() {
+		identifica("B12345674", CUENTA);
+		escribe("CAM_EPL_NOM_COM", "TALLERES GARCÍA GIRONA");
+		escribe("CAM_EPL_ACT_ECO", "4711");
+		escribe("CAM_EPL_NOM_VIA_PUB", "riera");
+		escribe("CAM_EPL_COD_POS", "17001");
+		st.accion("DelAltaEpl", "aceptar");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("0111/08/" + CUENTA));
+		assertTrue(st.existe("eplaltaiden"));
+
+		Map criterio = new HashMap();
+		criterio.put("CAM_EPR_IDE", "B12345674");
+		Map epr = (Map) pide("EPR", "CONSULTA_EPLS_EPR", criterio).getDatos(0);
+		Map cuenta = (Map) ((List) epr.get("AGR_EPR_EPL")).get(2);
+		assertEquals(CUENTA, cuenta.get("CAM_EPL_NUM_SEC"));
+		assertEquals("RIERA", cuenta.get("CAM_EPL_NOM_VIA_PUB"));
+		assertEquals("17079", cuenta.get("CAM_EPL_MUN"));
+		assertEquals(null, cuenta.get("CAM_EPR_RAZ_SOC"));
+	}
+
+	@Test
+	public void ambitosDeActuacionDeUnaEtt() {
+		Map ett = new InfoEpr();
+		ett.put("CAM_EPR_IDE", "B87654323");
+		ett.put("CAM_EPR_RAZ_SOC", "TREBALL TEMPORAL SL");
+		ett.put("CAM_EPR_ETT", "S");
+		assertTrue(pide("EPR", "ALTA", ett).getMapaMsgErrores().isEmpty());
+		identifica("B87654323", CUENTA);
+		assertTrue(st.isActivoComp("tab_DAT_AMB_ACT") && st.getBoolean(st.find("btn0_SIGUIENTE"), "visible"));
+
+		String tabla = "AGR_EPR_AUT_REA_CON_CES";
+		st.accion("DelDialogoEpl", "modificarInfoTabla", tabla, "dlgdatambact", "bt_anadir");
+		assertEquals(texto("IREPL0009"), mensaje("dlgmensaje", "txtMensaje"));
+		st.accion("DelDialogoEpl", "insertarInfoTabla", "dlgdatambact", "bt_modificar");
+		escribe("CAM_EPR_AMB_ACT", "08");
+		escribe("CAM_EPR_NUM_AUT", "080000017");
+		escribe("CAM_EPR_FEC_INI_AUT", "01/01/2020");
+		st.accion("DelDialogoEpl", "opTabla", "dlgdatambact", tabla, "1");
+		List<Map> filas = st.recuperaTabla(tabla);
+		assertEquals(1, filas.size());
+		assertEquals("080000017", filas.get(0).get("CAM_EPR_NUM_AUT"));
+
+		st.rellenaTabla(tabla, Collections.nCopies(8, filas.get(0)));
+		st.accion("DelDialogoEpl", "insertarInfoTabla", "dlgdatambact", "bt_modificar");
+		st.rellena("CAM_EPR_AMB_ACT", "99");
+		st.accion("DelDialogoEpl", "opTabla", "dlgdatambact", tabla, "1");
+		assertEquals(texto("EREPR0031"), mensaje("dlgmensaje", "txtMensaje"));
+		assertEquals(8, st.recuperaTabla(tabla).size());
+	}
+}
