@@ -9,16 +9,19 @@ import net.intermediacion.clases.fecha.Fecha;
 import net.selnelor.eecc.delegados.epl.DelAltaEpl;
 import net.selnelor.eecc.delegados.epl.DelCondicionaEpl;
 import net.selnelor.eecc.delegados.epl.DelDialogoEpl;
+import net.selnelor.eecc.delegados.epl.DelInformesEpl;
 import net.selnelor.eecc.delegados.epl.DelUtilesEpl;
 import net.selnelor.eecc.delegados.epr.DelAltaEpr;
 import net.selnelor.eecc.delegados.epr.DelCondicionaEpr;
 import net.selnelor.eecc.delegados.epr.DelDialogoEpr;
 import net.selnelor.eecc.delegados.epr.DelDuplicidadesEpr;
+import net.selnelor.eecc.delegados.epr.DelInformesEpr;
 import net.selnelor.eecc.delegados.epr.DelUtilesEpr;
 import net.selnelor.eecc.delegados.pfs.DelAltaPfs;
 import net.selnelor.eecc.delegados.pfs.DelCondicionaPfs;
 import net.selnelor.eecc.delegados.pfs.DelDialogoPfs;
 import net.selnelor.eecc.delegados.pfs.DelDuplicidadesPfs;
+import net.selnelor.eecc.delegados.pfs.DelInformesPfs;
 import net.selnelor.eecc.delegados.pfs.DelUtilesPfs;
 import net.selnelor.sithinlet.SiThinlet;
 import thinlet.FrameLauncher;
@@ -42,6 +45,20 @@ public final class ClienteEECC {
 			registra(st, condiciona, new DelDialogoPfs(st), new DelDuplicidadesPfs(st), new DelUtilesPfs(st), alta);
 			alta.iniciaProceso();
 		});
+		Consumer<SiThinlet> informesPfs = st -> {
+			DelInformesPfs informes = new DelInformesPfs(st);
+			registra(st, new DelCondicionaPfs(st, st.procesoActual), informes);
+			informes.iniciaProceso();
+		};
+		PROCESOS.put("PFS INFORME_POR_ID", informesPfs);
+		PROCESOS.put("PFS INFORME_POR_NOM_APE", informesPfs);
+		Consumer<SiThinlet> informesEpr = st -> {
+			DelInformesEpr informes = new DelInformesEpr(st);
+			registra(st, informes);
+			informes.iniciaProceso();
+		};
+		PROCESOS.put("EPR INFORME_POR_ID", informesEpr);
+		PROCESOS.put("EPR INFORME_EPLS_EPR", informesEpr);
 		PROCESOS.put("EPR ALTA", st -> {
 			DelCondicionaEpr condiciona = new DelCondicionaEpr(st);
 			DelDuplicidadesEpr duplicidades = new DelDuplicidadesEpr(st);
@@ -57,6 +74,11 @@ public final class ClienteEECC {
 			DelAltaEpl alta = new DelAltaEpl(st, condiciona, utilesEpl, utilesEpr);
 			registra(st, condiciona, new DelDialogoEpl(st), utilesEpl, utilesEpr, alta);
 			alta.iniciaProceso();
+		});
+		PROCESOS.put("EPL INFORME_POR_ID", st -> {
+			DelInformesEpl informes = new DelInformesEpl(st);
+			registra(st, informes);
+			informes.iniciaProceso();
 		});
 	}
 
