@@ -2,34 +2,22 @@ package net.selnelor.eecc.delegados.epl;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import net.obj.InfoProceso;
-import net.selnelor.eecc.delegados.DelInformesEECC;
+import net.selnelor.eecc.delegados.DelInformesConsulta;
 import net.selnelor.sithinlet.SiThinlet;
 
 /**
  * Informe de un empleador (cuenta de cotización) por su identificación, el CIF
  * de su empresario y la cuenta (INFORME_POR_ID, vista eplinfoiden).
  */
-public class DelInformesEpl extends DelInformesEECC {
-
-	/** Criterios de la pantalla enviados en la consulta. */
-	private HashMap criterios;
-
-	/** Respuesta del servidor: la cuenta con los datos CAM_EPR_* de su empresario. */
-	private HashMap respuesta;
+public class DelInformesEpl extends DelInformesConsulta {
 
 	/**
 	 * @param st Interfaz.
 	 */
 	public DelInformesEpl(SiThinlet st) {
 		super(st);
-	}
-
-	protected String getPanel() {
-		return getNombrePanelPrincipal();
 	}
 
 	protected String getInforme() {
@@ -40,23 +28,8 @@ public class DelInformesEpl extends DelInformesEECC {
 		return "EPL";
 	}
 
-	protected String getProceso() {
-		return sithinlet.procesoActual;
-	}
-
 	protected String getComando() {
 		return "CONSULTA_ID";
-	}
-
-	protected InfoProceso rellenarInfoProceso(InfoProceso ip, HashMap hPantalla) {
-		criterios = hPantalla;
-		ip.addDatos(hPantalla);
-		return ip;
-	}
-
-	protected boolean completarFlujo(HashMap hDatos) {
-		respuesta = hDatos;
-		return hDatos != null;
 	}
 
 	/** La cuenta de cotización, con su empresario, en una fila. */
@@ -86,13 +59,5 @@ public class DelInformesEpl extends DelInformesEECC {
 		parametros.put("Provincia de cotización", getDescripcionCampo(criterios, "CAM_EPL_PRO_COT", "TDPPROVI"));
 		parametros.put("Número", criterios.get("CAM_EPL_NUM_SEC"));
 		return Collections.singletonList(parametros);
-	}
-
-	protected String getCodigoErrorInforme() {
-		return "ERINF0002";
-	}
-
-	protected String getCodigoErrorDatos() {
-		return "ERINF0003";
 	}
 }

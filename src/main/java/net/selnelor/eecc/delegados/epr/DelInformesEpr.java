@@ -6,8 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import net.obj.InfoProceso;
-import net.selnelor.eecc.delegados.DelInformesEECC;
+import net.selnelor.eecc.delegados.DelInformesConsulta;
 import net.selnelor.sithinlet.SiThinlet;
 
 /**
@@ -15,27 +14,13 @@ import net.selnelor.sithinlet.SiThinlet;
  * eprconsid) o sus cuentas de cotización (INFORME_EPLS_EPR, vista
  * eprconsEplsEpr), una fila por cuenta.
  */
-public class DelInformesEpr extends DelInformesEECC {
-
-	/** Criterios de la pantalla enviados en la consulta. */
-	private HashMap criterios;
-
-	/** Respuesta del servidor: el empresario, con la lista AGR_EPR_EPL en INFORME_EPLS_EPR. */
-	private HashMap respuesta;
+public class DelInformesEpr extends DelInformesConsulta {
 
 	/**
 	 * @param st Interfaz.
 	 */
 	public DelInformesEpr(SiThinlet st) {
 		super(st);
-	}
-
-	private boolean porIdentificador() {
-		return "INFORME_POR_ID".equals(getProceso());
-	}
-
-	protected String getPanel() {
-		return getNombrePanelPrincipal();
 	}
 
 	protected String getInforme() {
@@ -46,23 +31,8 @@ public class DelInformesEpr extends DelInformesEECC {
 		return "EPR";
 	}
 
-	protected String getProceso() {
-		return sithinlet.procesoActual;
-	}
-
 	protected String getComando() {
 		return porIdentificador() ? "CONSULTA_ID" : "CONSULTA_EPLS_EPR";
-	}
-
-	protected InfoProceso rellenarInfoProceso(InfoProceso ip, HashMap hPantalla) {
-		criterios = hPantalla;
-		ip.addDatos(hPantalla);
-		return ip;
-	}
-
-	protected boolean completarFlujo(HashMap hDatos) {
-		respuesta = hDatos;
-		return hDatos != null;
 	}
 
 	/** El empresario en una fila, o una fila por cada una de sus cuentas de cotización. */
@@ -110,13 +80,5 @@ public class DelInformesEpr extends DelInformesEECC {
 			parametros.put("Razón social", respuesta.get("CAM_EPR_RAZ_SOC"));
 		}
 		return Collections.singletonList(parametros);
-	}
-
-	protected String getCodigoErrorInforme() {
-		return "ERINF0002";
-	}
-
-	protected String getCodigoErrorDatos() {
-		return "ERINF0003";
 	}
 }

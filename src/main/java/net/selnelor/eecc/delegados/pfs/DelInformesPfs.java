@@ -9,8 +9,7 @@ import java.util.List;
 
 import net.interfaces.InterfaceInfoProceso;
 import net.obj.InfoPfs;
-import net.obj.InfoProceso;
-import net.selnelor.eecc.delegados.DelInformesEECC;
+import net.selnelor.eecc.delegados.DelInformesConsulta;
 import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.util.eecc.ValidaClientePfs;
 
@@ -19,27 +18,13 @@ import net.selnelor.util.eecc.ValidaClientePfs;
  * pfsinfoiden) o por nombre y apellidos (INFORME_POR_NOM_APE, vista
  * pfsinfonomape), con una fila por persona encontrada.
  */
-public class DelInformesPfs extends DelInformesEECC {
-
-	/** Criterios de la pantalla enviados en la consulta. */
-	private HashMap criterios;
-
-	/** Respuesta del servidor: la persona o la lista AGR_PFS_DAT_DUP. */
-	private HashMap respuesta;
+public class DelInformesPfs extends DelInformesConsulta {
 
 	/**
 	 * @param st Interfaz.
 	 */
 	public DelInformesPfs(SiThinlet st) {
 		super(st);
-	}
-
-	private boolean porIdentificador() {
-		return "INFORME_POR_ID".equals(getProceso());
-	}
-
-	protected String getPanel() {
-		return getNombrePanelPrincipal();
 	}
 
 	protected String getInforme() {
@@ -50,23 +35,8 @@ public class DelInformesPfs extends DelInformesEECC {
 		return "PFS";
 	}
 
-	protected String getProceso() {
-		return sithinlet.procesoActual;
-	}
-
 	protected String getComando() {
 		return porIdentificador() ? "CONSULTA_ID" : "CONSULTA_NOM_APE";
-	}
-
-	protected InfoProceso rellenarInfoProceso(InfoProceso ip, HashMap hPantalla) {
-		criterios = hPantalla;
-		ip.addDatos(hPantalla);
-		return ip;
-	}
-
-	protected boolean completarFlujo(HashMap hDatos) {
-		respuesta = hDatos;
-		return hDatos != null;
 	}
 
 	/**
@@ -127,13 +97,5 @@ public class DelInformesPfs extends DelInformesEECC {
 			parametros.put("Provincia de residencia", getDescripcionCampo(criterios, "CAM_PFS_PRO_RES", "TDPPROVI"));
 		}
 		return Collections.singletonList(parametros);
-	}
-
-	protected String getCodigoErrorInforme() {
-		return "ERINF0002";
-	}
-
-	protected String getCodigoErrorDatos() {
-		return "ERINF0003";
 	}
 }
