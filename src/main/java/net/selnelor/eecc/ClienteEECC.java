@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.intermediacion.clases.fecha.Fecha;
+import net.selnelor.dem.delegados.DelCondicionaDem;
 import net.selnelor.eecc.delegados.epl.DelAltaEpl;
 import net.selnelor.eecc.delegados.epl.DelCondicionaEpl;
 import net.selnelor.eecc.delegados.epl.DelDialogoEpl;
@@ -19,6 +20,7 @@ import net.selnelor.eecc.delegados.epr.DelInformesEpr;
 import net.selnelor.eecc.delegados.epr.DelUtilesEpr;
 import net.selnelor.eecc.delegados.pfs.DelAltaPfs;
 import net.selnelor.eecc.delegados.pfs.DelCondicionaPfs;
+import net.selnelor.eecc.delegados.pfs.DelCondicionaPfsDem;
 import net.selnelor.eecc.delegados.pfs.DelDialogoPfs;
 import net.selnelor.eecc.delegados.pfs.DelDuplicidadesPfs;
 import net.selnelor.eecc.delegados.pfs.DelInformesPfs;
@@ -39,11 +41,10 @@ public final class ClienteEECC {
 	private static final Map<String, Consumer<SiThinlet>> PROCESOS = new LinkedHashMap<String, Consumer<SiThinlet>>();
 
 	static {
-		PROCESOS.put("PFS ALTA", st -> {
-			DelCondicionaPfs condiciona = new DelCondicionaPfs(st, st.procesoActual);
-			DelAltaPfs alta = new DelAltaPfs(st, condiciona);
-			registra(st, condiciona, new DelDialogoPfs(st), new DelDuplicidadesPfs(st), new DelUtilesPfs(st), alta);
-			alta.iniciaProceso();
+		PROCESOS.put("PFS ALTA", st -> altaPfs(st, new DelCondicionaPfs(st, st.procesoActual)));
+		PROCESOS.put("DEM INSCRIPCION_COMPLETA", st -> {
+			registra(st, new DelCondicionaDem(st));
+			altaPfs(st, new DelCondicionaPfsDem(st, st.procesoActual));
 		});
 		Consumer<SiThinlet> informesPfs = st -> {
 			DelInformesPfs informes = new DelInformesPfs(st);
@@ -124,6 +125,20 @@ public final class ClienteEECC {
 		st.fechaServidor = new Fecha().fechaAString();
 		inicio.accept(st);
 		return st;
+	}
+
+	/**
+	 * Inicia el alta de persona física (también la inscripción como
+	 * demandante). El delegado que condiciona los campos lo pone DelAltaPfs en
+	 * misDelegados como DelCondicionaPfs, el nombre con que lo llaman las vistas
+	 * (y lo sustituye al modificar una persona).
+	 */
+	private static void altaPfs(SiThinlet st, DelCondicionaPfs condiciona) {
+		DelDuplicidadesPfs duplicidades = new DelDuplicidadesPfs(st);
+		DelAltaPfs alta = new DelAltaPfs(st, condiciona, duplicidades);
+		duplicidades.setDelegadoOrigen(alta);
+		registra(st, new DelDialogoPfs(st), duplicidades, new DelUtilesPfs(st), alta);
+		alta.iniciaProceso();
 	}
 
 	/** Pone cada delegado en misDelegados con su nombre simple de clase. */

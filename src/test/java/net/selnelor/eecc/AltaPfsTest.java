@@ -7,17 +7,38 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import net.selnelor.sithinlet.SiThinlet;
+import stubs.ServidorIntermediacion;
 
 /**
- * Alta de persona física desde el arranque del cliente: identificación, cálculo
- * del identificador U/W, condicionado del formulario y colectivos protegidos.
+ * Alta de persona física desde el arranque del cliente, con el sustituto del
+ * servidor: identificación, identificador U/W, condicionado del formulario,
+ * colectivos protegidos, validación, duplicidades, modificación con cambio de
+ * identificador e inscripción como demandante (DEM).
  */
 public class AltaPfsTest {
 
-	private final SiThinlet st = ClienteEECC.inicia("PFS", "ALTA");
+	private HttpServer servidor;
+
+	private SiThinlet st = ClienteEECC.inicia("PFS", "ALTA");
+
+	@Before
+	public void arrancar() throws Exception {
+		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
+		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
+	}
+
+	@After
+	public void parar() {
+		servidor.stop(0);
+		System.clearProperty("sicas.url.servidor");
+	}
 
 	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
 	private void escribe(String campo, String valor) {
@@ -46,12 +67,35 @@ public class AltaPfsTest {
 		return "S".equals(st.getProperty(st.find(campo), "obligatorio"));
 	}
 
-	/** Pasa al formulario con un DNI. */
-	private void formularioDni() {
+	/** Pasa al formulario con un DNI que no está guardado. */
+	private void formularioDni(String numero, String letra) {
 		escribe("CAM_PFS_TIP_DOC", "D");
-		escribe("CAM_PFS_NUM_DOC", "12345678");
-		escribe("CAM_PFS_LET_DOC", "z");
+		escribe("CAM_PFS_NUM_DOC", numero);
+		escribe("CAM_PFS_LET_DOC", letra);
 		st.accion("DelAltaPfs", "siguiente");
+	}
+
+	/** Informa los datos obligatorios del formulario, con residencia en Barcelona, y acepta. */
+	private void aceptaPersona(String nombre, String apellido, String nacimiento, String correo) {
+		escribe("CAM_PFS_NOM", nombre);
+		escribe("CAM_PFS_APE_1", apellido);
+		escribe("CAM_PFS_FEC_NAC", nacimiento);
+		st.rellena("CAM_PFS_SEX", "1");
+		st.rellena("CAM_PFS_IDI_COM", "1");
+		escribe("CAM_PFS_PAI_RES", "724");
+		st.rellena("CAM_PFS_TIP_VIA_RES", "CL");
+		st.rellena("CAM_PFS_NOM_VIA_RES", "MAYOR");
+		st.rellena("CAM_PFS_NUM_VIA_RES", "1");
+		escribe("CAM_PFS_CPS_RES", "08001");
+		escribe("CAM_PFS_COR_ELE", correo);
+		st.accion("DelAltaPfs", "aceptar");
+	}
+
+	/** Con una persona con los datos de JOSÉ GARCÍA (guardado), Aceptar abre la revisión de duplicidades. */
+	private void duplicadoDeJose() {
+		formularioDni("33333333", "P");
+		aceptaPersona("josé", "garcía", "01/02/1970", "jose@correo.es");
+		assertEquals("23456789", ((Map) st.recuperaTabla("AGR_PFS_DAT_DUP").get(0)).get("CAM_PFS_NUM_DOC"));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -69,13 +113,16 @@ public class AltaPfsTest {
 		assertTrue(obligatorio("CAM_PFS_LET_DOC"));
 		st.accion("DelAltaPfs", "siguiente");
 		assertEquals(texto("IRGEN0001").replace("{0}", "Letra"), mensaje("dlgmensaje", "txtMensaje"));
+		escribe("CAM_PFS_LET_DOC", "A");
+		st.accion("DelAltaPfs", "siguiente");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("ERPFS0023")) && visible("bt_error"));
 		assertFalse(visible("btnCALCULA"));
 		escribe("CAM_PFS_TIP_DOC", "U");
 		assertTrue(visible("btnCALCULA"));
 	}
 
 	@Test
-	public void identificadorCalculadoPasaAlFormulario() {
+	public void identificadorCalculadoExistenteOfreceElSiguiente() {
 		escribe("CAM_PFS_TIP_DOC", "U");
 		st.accion("DelDialogoPfs", "mostrarDialogoCalculoId");
 		st.rellena("CAM_PFS_NOM", "María");
@@ -91,16 +138,21 @@ public class AltaPfsTest {
 		assertTrue(visible("pnl_nom"));
 
 		st.accion("DelAltaPfs", "siguiente");
+		assertEquals("DE LA FUENTE", ((Map) st.recuperaTabla("AGR_PFS_DAT_DUP").get(0)).get("CAM_PFS_APE_1"));
+		st.accion("DelDuplicidadesPfs", "uwDuplicidadesDescartar");
+		assertFalse(st.existe("dlguwdupl"));
 		assertTrue(st.existe("pfsalta"));
-		assertEquals("41785074", st.recupera("CAM_PFS_NUM_DOC"));
+		assertEquals("41785075", st.recupera("CAM_PFS_NUM_DOC"));
+		assertEquals("D", st.recupera("CAM_PFS_LET_DOC"));
 		assertEquals("MARÍA", st.recupera("CAM_PFS_NOM"));
 		assertFalse(st.getBoolean(st.find("CAM_PFS_APE_1"), "editable"));
 	}
 
 	@Test
 	public void formularioCondicionaSusCampos() {
-		formularioDni();
-		assertEquals("Z", st.recupera("CAM_PFS_LET_DOC"));
+		formularioDni("87654321", "x");
+		assertEquals("X", st.recupera("CAM_PFS_LET_DOC"));
+		assertFalse(st.existe("CAM_DEM_AMB_BUS_EMP") || visible("btnCAMBIO_ID"));
 		assertEquals("724", st.recupera("CAM_PFS_NAC"));
 		assertFalse(st.isActivoComp("CAM_PFS_GRA_MIN") || st.isActivoComp("CAM_PFS_DES_CAR_FAM")
 				|| st.isActivoComp("CAM_PFS_CPS_RES") || st.isActivoComp("CAM_PFS_RG_TIP_NO_SOC")
@@ -123,7 +175,7 @@ public class AltaPfsTest {
 
 	@Test
 	public void colectivosProtegidos() {
-		formularioDni();
+		formularioDni("87654321", "X");
 		String dialogo = "dlgagrpfscolpro";
 		st.accion("DelDialogoPfs", "insertarInfoTabla", dialogo, "bt_modificar", "ALTA");
 		// Sin condicionar el código la fecha no es aún obligatoria: la rechaza la validación del registro.
@@ -154,5 +206,81 @@ public class AltaPfsTest {
 		st.accion("DelDialogoPfs", "eliminarInfoTablaColPro", "AGR_PFS_COL_PRO");
 		assertEquals(texto("ERPFS0226"), mensaje("dlgmensaje", "txtMensaje"));
 		assertEquals(2, st.recuperaTabla("AGR_PFS_COL_PRO").size());
+	}
+
+	@Test
+	public void correoMalFormadoSeListaAlAceptar() {
+		formularioDni("22222222", "J");
+		aceptaPersona("ana", "soler", "10/10/1980", "ana@");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("ERPFS0217")));
+		assertTrue(st.existe("pfsalta") && visible("bt_error"));
+	}
+
+	@Test
+	public void altaGuardadaYRepetidaRechazada() {
+		formularioDni("11111111", "H");
+		aceptaPersona("luis", "soler", "10/10/1980", "luis@correo.es");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("IRPFS0301").replace("{0}", "D-11111111-H")));
+		assertTrue(st.existe("pfsidenAlta") && st.recupera("CAM_PFS_TIP_DOC") == null);
+		formularioDni("11111111", "H");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("ERPFS0301").replace("{0}", "D-11111111-H")));
+		assertFalse(st.existe("pfsalta"));
+	}
+
+	@Test
+	public void duplicadosContinuarGuardaLaNueva() {
+		duplicadoDeJose();
+		st.accion("DelDuplicidadesPfs", "opDuplicidadesModificar");
+		assertEquals(texto("IRPFS0010"), mensaje("dlgmensaje", "txtMensaje"));
+		st.accion("DelDuplicidadesPfs", "opDuplicidadesDescartar");
+		assertFalse(st.existe("dlgdatodupl"));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("IRPFS0301").replace("{0}", "D-33333333-P")));
+	}
+
+	@Test
+	public void modificarDuplicadoConCambioDeIdentificador() {
+		duplicadoDeJose();
+		st.setBoolean(st.getItem(st.find("AGR_PFS_DAT_DUP"), 0), "selected", true);
+		st.accion("DelDuplicidadesPfs", "opDuplicidadesModificar");
+		assertEquals("MODIFICAR", st.procesoActual);
+		assertEquals("23456789", st.recupera("CAM_PFS_NUM_DOC"));
+		assertEquals("PÉREZ", st.recupera("CAM_PFS_APE_2"));
+		assertTrue(visible("btnCAMBIO_ID"));
+
+		st.accion("DelAltaPfs", "cambiarIdentificador");
+		escribe("CAM_PFS_TIP_DOC_NUE", "U");
+		assertEquals(null, st.recupera("CAM_PFS_NAC"));
+		st.accion("DelAltaPfs", "aceptarCambioId");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(
+				texto("ERPFS0054").replace("{0}", "D").replace("{1}", "U")));
+		st.accion("DelAltaPfs", "cancelarCambioId");
+		assertEquals("724", st.recupera("CAM_PFS_NAC"));
+		st.accion("DelAltaPfs", "cambiarIdentificador");
+		escribe("CAM_PFS_TIP_DOC_NUE", "D");
+		escribe("CAM_PFS_NUM_DOC_NUE", "23456780");
+		escribe("CAM_PFS_LET_DOC_NUE", "t");
+		st.accion("DelAltaPfs", "aceptarCambioId");
+		assertFalse(st.existe("dlgideantiguo"));
+		escribe("CAM_PFS_COR_ELE", "jose@correo.es");
+		st.accion("DelAltaPfs", "aceptar");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("IRPFS0301").replace("{0}", "D-23456780-T")));
+		assertEquals("ALTA", st.procesoActual);
+	}
+
+	@Test
+	public void inscripcionDemAmbitoSegunLaResidencia() {
+		st = ClienteEECC.inicia("DEM", "INSCRIPCION_COMPLETA");
+		formularioDni("44444444", "A");
+		escribe("CAM_PFS_PAI_RES", "724");
+		escribe("CAM_PFS_CPS_RES", "08001");
+		escribe("CAM_DEM_AMB_BUS_EMP", "01");
+		List<Map> ambitos = st.recuperaTabla("AGR_DEM_AMB_RES");
+		assertEquals(1, ambitos.size());
+		assertEquals("08019", ambitos.get(0).get("CAM_DEM_AMB_RES_MUN"));
+		escribe("CAM_DEM_AMB_BUS_EMP", "04");
+		ambitos = st.recuperaTabla("AGR_DEM_AMB_RES");
+		assertEquals(1, ambitos.size());
+		assertEquals("08", ambitos.get(0).get("CAM_DEM_AMB_RES_PRO"));
+		assertEquals(null, ambitos.get(0).get("CAM_DEM_AMB_RES_MUN"));
 	}
 }

@@ -1,17 +1,45 @@
 package net.selnelor.eecc.delegados.pfs;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.interfaces.InterfaceAcciones;
 import net.interfaces.InterfacePersonaFisica;
+import net.obj.InfoDem;
+import net.obj.InfoError;
+import net.obj.InfoPfs;
+import net.obj.InfoProceso;
+import net.selnelor.comunes.UtilesClienteReglas;
+import net.selnelor.dem.delegados.DelCondicionaDem;
 import net.selnelor.eecc.CtesClientePfs;
 import net.selnelor.sithinlet.SiThinlet;
+import net.selnelor.util.dem.UtilesClienteDem;
+import net.selnelor.util.eecc.ValidaClientePfs;
 
 /**
- * Proceso de alta de una persona física: la identificación (pfsidenAlta) y,
- * con Siguiente, el formulario (pfsalta) con la identificación ya puesta.
+ * Proceso de alta de una persona física (también como demandante de empleo,
+ * DEM): la identificación (pfsidenAlta), que se pregunta al servidor, y, con
+ * Siguiente, el formulario (pfsalta) con la identificación ya puesta. Aceptar
+ * valida los datos y busca en el servidor personas con el mismo nombre, primer
+ * apellido y fecha de nacimiento; si las hay, se revisan en el diálogo de
+ * duplicidades (continuar con el alta o modificar la existente, con su cambio
+ * de identificador).
  */
-public class DelAltaPfs implements InterfaceAcciones, InterfacePersonaFisica {
+public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, InterfacePersonaFisica {
+
+	/** Proceso en curso al modificar una persona existente. */
+	private static final String MODIFICAR = "MODIFICAR";
+
+	/** Nombre con el que las vistas llaman al delegado que condiciona sus campos. */
+	private static final String DEL_CONDICIONA = "DelCondicionaPfs";
+
+	/** Pestaña del formulario con los datos del demandante, que sólo queda en el módulo DEM. */
+	private static final String TAB_DEM = "tab_DEM";
+
+	/** Tabla de los ámbitos de búsqueda de empleo del demandante. */
+	private static final String AGR_AMBITOS = "AGR_DEM_AMB_RES";
 
 	/** Campos de la identificación que el formulario muestra sin dejar cambiarlos. */
 	private static final String[] CAMPOS_ID = {"CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC"};
@@ -21,23 +49,56 @@ public class DelAltaPfs implements InterfaceAcciones, InterfacePersonaFisica {
 
 	private final SiThinlet sithinlet;
 
-	/** Condicionado de los campos del formulario. */
-	private final DelCondicionaPfs condiciona;
+	/** Proceso con el que se inició (ALTA, INSCRIPCION_COMPLETA). */
+	private final String procesoInicial;
+
+	/** Condicionado de los campos en el proceso inicial. */
+	private final DelCondicionaPfs condicionaInicial;
+
+	/** Revisión de duplicidades. */
+	private final DelDuplicidadesPfs duplicidades;
+
+	/** Condicionado de los campos en el proceso en curso. */
+	private DelCondicionaPfs condiciona;
+
+	/** Al modificar, la persona tal como está guardada. */
+	private InfoPfs anterior;
+
+	/** Al modificar, sus datos de demandante guardados, si los tiene. */
+	private InfoDem demAnterior;
+
+	/** Al modificar, el nuevo identificador aceptado (CAM_PFS_*_NUE), o null. */
+	private Map cambioId;
+
+	/** Datos del formulario al abrir el cambio de identificador, que el tipo nuevo condiciona. */
+	private HashMap<String, Object> formularioAntesDelCambio;
+
+	/** Advertencias de la última validación del formulario, que se muestran con la respuesta del servidor. */
+	private InfoError avisos;
 
 	/**
-	 * @param st Interfaz.
+	 * @param st Interfaz, con el proceso inicial en procesoActual.
 	 * @param condiciona Delegado que condiciona los campos de las vistas del proceso.
+	 * @param duplicidades Delegado de los diálogos de duplicidades.
 	 */
-	public DelAltaPfs(SiThinlet st, DelCondicionaPfs condiciona) {
+	public DelAltaPfs(SiThinlet st, DelCondicionaPfs condiciona, DelDuplicidadesPfs duplicidades) {
 		this.sithinlet = st;
+		this.procesoInicial = st.procesoActual;
+		this.condicionaInicial = condiciona;
 		this.condiciona = condiciona;
+		this.duplicidades = duplicidades;
 	}
 
 	/**
-	 * Muestra la identificación vacía: sin identificador calculado ni botón de
-	 * calcularlo hasta que el tipo de documento lo pida.
+	 * Muestra la identificación vacía, en el proceso inicial: sin identificador
+	 * calculado ni botón de calcularlo hasta que el tipo de documento lo pida.
 	 */
 	public void iniciaProceso() {
+		sithinlet.procesoActual = procesoInicial;
+		usaCondiciona(condicionaInicial);
+		anterior = null;
+		demAnterior = null;
+		cambioId = null;
 		sithinlet.removeAll();
 		sithinlet.formatearPantalla(CtesClientePfs.PNL_IDEN_ALTA);
 		sithinlet.ocultarComp("pnl_nom");
@@ -46,34 +107,204 @@ public class DelAltaPfs implements InterfaceAcciones, InterfacePersonaFisica {
 	}
 
 	/**
-	 * Siguiente: con la identificación completa, muestra el formulario del alta
-	 * con ella (y, si se calculó, el nombre, el primer apellido y la fecha de
-	 * nacimiento de los que sale), sin dejar cambiarla, y condiciona sus campos.
+	 * Siguiente: con la identificación completa y válida, la pregunta al
+	 * servidor. Si no existe, muestra el formulario del alta con ella (y, si se
+	 * calculó, el nombre, el primer apellido y la fecha de nacimiento de los que
+	 * sale) sin dejar cambiarla. Si existe y es U/W, abre dlguwdupl con la
+	 * persona que la tiene; si es de otro tipo, muestra ERPFS0301.
 	 */
 	public void siguiente() {
-		if (!sithinlet.estaCompleto(CtesClientePfs.PNL_IDEN_ALTA)) {
-			sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
+		if (!completo(CtesClientePfs.PNL_IDEN_ALTA)) {
 			return;
 		}
-		HashMap<String, Object> identificacion = sithinlet.recuperaPanel(CtesClientePfs.PNL_IDEN_ALTA);
+		InfoPfs identificacion = new InfoPfs();
+		identificacion.putAll(sithinlet.recuperaPanel(CtesClientePfs.PNL_IDEN_ALTA));
+		InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
+		if (!ValidaClientePfs.validaIdPfs(ip, identificacion)) {
+			sithinlet.verBotonErrores("bt_error", ip, true);
+			return;
+		}
+		InfoProceso respuesta = pide("CONSULTA_ID", identificacion);
+		String tipo = (String) identificacion.get("CAM_PFS_TIP_DOC");
+		if (respuesta.getMapaMsgErrores().contieneError("ERPFS0300")) {
+			muestraFormulario(identificacion);
+			if (identificacion.get("CAM_PFS_NOM") != null) {
+				for (String campo : CAMPOS_ID_CALCULADO) {
+					sithinlet.noEditar(campo);
+				}
+			}
+		} else if (sithinlet.verBotonErrores("bt_error", respuesta, true)) {
+			return;
+		} else if ("U".equals(tipo) || "W".equals(tipo)) {
+			sithinlet.abrirDialogo(CtesClientePfs.DLG_UW_DUPLICADOS);
+			sithinlet.rellenaTabla(CtesClientePfs.AGR_DATOS_DUPLICADOS, Arrays.asList(respuesta.getDatos(0)));
+		} else {
+			respuesta.getMapaMsgErrores().addError("CAM_PFS_NUM_DOC", "ERPFS0301",
+					Arrays.asList(identificador(identificacion)));
+			sithinlet.verBotonErrores("bt_error", respuesta, true);
+		}
+	}
+
+	/**
+	 * Sigue con el siguiente identificador U/W: lo pone en la identificación y
+	 * vuelve a preguntarlo al servidor, como Siguiente.
+	 * @param infoPfs Identificación con el nuevo número y letra.
+	 */
+	public void calcularNuevoIdUW(InfoPfs infoPfs) {
+		sithinlet.rellenaPanel(CtesClientePfs.PNL_IDEN_ALTA, infoPfs);
+		siguiente();
+	}
+
+	/**
+	 * Aceptar: con el formulario completo y válido, al modificar guarda la
+	 * modificación; en el alta busca duplicados en el servidor (si los hay, abre
+	 * su revisión; si no, da el alta).
+	 */
+	public void aceptar() {
+		if (!completo(CtesClientePfs.PNL_ALTA)) {
+			return;
+		}
+		InfoPfs pfs = new InfoPfs();
+		InfoDem dem = new InfoDem();
+		formulario(pfs, dem);
+		boolean modificando = MODIFICAR.equals(sithinlet.procesoActual);
+		InfoProceso ip = new InfoProceso("PFS", modificando ? "MODIFICACION" : procesoInicial, "", "",
+				sithinlet.getTablasValores());
+		if (!ValidaClientePfs.validaPfs(ip, pfs, anterior, esDem() ? dem : demAnterior)) {
+			sithinlet.verBotonErrores("bt_error", ip, true);
+			return;
+		}
+		avisos = ip.getMapaMsgAdvertencias();
+		if (modificando) {
+			guarda("MODIFICACION");
+			return;
+		}
+		InfoProceso respuesta = pide("DUPLICADOS", pfs);
+		if (!sithinlet.verBotonErrores("bt_error", respuesta, true)) {
+			List filas = (List) ((Map) respuesta.getDatos(0)).get(CtesClientePfs.AGR_DATOS_DUPLICADOS);
+			if (filas.isEmpty()) {
+				continuar();
+			} else {
+				duplicidades.iniciaProceso(filas);
+			}
+		}
+	}
+
+	/** Da el alta en el servidor de la persona del formulario. */
+	public void continuar() {
+		guarda("ALTA");
+	}
+
+	/**
+	 * Muestra en el formulario, para modificarla, la persona guardada con el
+	 * identificador de la fila (proceso MODIFICAR), con el botón de cambio de
+	 * identificador.
+	 * @param mapaPfs Fila de la revisión de duplicidades.
+	 */
+	public void modificar(Map mapaPfs) {
+		InfoProceso respuesta = pide("CONSULTA_ID", mapaPfs);
+		if (sithinlet.verBotonErrores("bt_error", respuesta, true)) {
+			return;
+		}
+		sithinlet.procesoActual = MODIFICAR;
+		usaCondiciona(condicionaInicial instanceof DelCondicionaPfsDem ? new DelCondicionaPfsDem(sithinlet, MODIFICAR)
+				: new DelCondicionaPfs(sithinlet, MODIFICAR));
+		anterior = new InfoPfs();
+		anterior.putAll((Map) respuesta.getDatos(0));
+		demAnterior = (InfoDem) respuesta.getDatos(1);
+		muestraFormulario(anterior);
+		if (esDem()) {
+			sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, demAnterior);
+		}
+		sithinlet.setTextoLabel("lblTitulo", "Modificación de persona física");
+		sithinlet.mostrarComp("btnCAMBIO_ID");
+	}
+
+	/**
+	 * Cambiar identificador (al modificar): abre dlgideantiguo, guardando antes
+	 * los datos del formulario.
+	 */
+	public void cambiarIdentificador() {
+		formularioAntesDelCambio = sithinlet.recuperaPanel(CtesClientePfs.PNL_ALTA);
+		((DelDialogoPfs) sithinlet.misDelegados.get("DelDialogoPfs")).mostrarDialogoCambioId();
+	}
+
+	/**
+	 * Cancelar del cambio de identificador: cierra el diálogo y deja la
+	 * modificación sin cambio de identificador, con el formulario como estaba
+	 * al abrirlo (el condicionado del tipo nuevo cambia, p. ej., la
+	 * nacionalidad) y condicionado según su identificador.
+	 */
+	public void cancelarCambioId() {
+		sithinlet.cerrarDialogo(CtesClientePfs.DLG_IDE_ANTIGUO);
+		cambioId = null;
+		sithinlet.setTextoLabel("btnCAMBIO_ID", "Cambiar identificador");
+		sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, formularioAntesDelCambio);
+		condicionaFormulario();
+	}
+
+	/**
+	 * Aceptar del cambio de identificador (dlgideantiguo): si
+	 * ValidaClientePfs.validaCambioId admite el nuevo, lo guarda para la
+	 * modificación, lo muestra en el botón del cambio y cierra el diálogo; si
+	 * no, muestra los errores.
+	 */
+	public void aceptarCambioId() {
+		if (!completo(CtesClientePfs.DLG_IDE_ANTIGUO)) {
+			return;
+		}
+		InfoPfs pfs = new InfoPfs();
+		InfoDem dem = new InfoDem();
+		formulario(pfs, dem);
+		HashMap<String, Object> nuevo = sithinlet.recuperaPanel(CtesClientePfs.DLG_IDE_ANTIGUO);
+		pfs.putAll(nuevo);
+		InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
+		boolean valido = ValidaClientePfs.validaCambioId(ip, pfs, esDem() ? dem : demAnterior);
+		sithinlet.verBotonErrores("bt_error", ip, !valido);
+		if (!valido) {
+			return;
+		}
+		cambioId = nuevo;
+		sithinlet.cerrarDialogo(CtesClientePfs.DLG_IDE_ANTIGUO);
+		sithinlet.setTextoLabel("btnCAMBIO_ID", "Nuevo identificador: " + UtilesClienteReglas.componerNIF(
+				(String) nuevo.get("CAM_PFS_TIP_DOC_NUE"), (String) nuevo.get("CAM_PFS_NUM_DOC_NUE"),
+				(String) nuevo.get("CAM_PFS_LET_DOC_NUE")));
+	}
+
+	/**
+	 * Evento del ámbito de búsqueda de empleo (CAM_DEM_AMB_BUS_EMP): quita de
+	 * AGR_DEM_AMB_RES las filas deducidas del domicilio y, con un ámbito de 01
+	 * a 05, pone la del domicilio de residencia (el condicionado del municipio
+	 * de residencia).
+	 * @param campo Nombre del campo.
+	 */
+	public void condicionaAmbitoBusqueda(String campo) {
+		sithinlet.rellenaTabla(AGR_AMBITOS, UtilesClienteDem.eliminarAGRRestringido(sithinlet, AGR_AMBITOS));
+		condiciona.condicionaMunicipioDomicilioResidenciaEspana();
+	}
+
+	/**
+	 * Muestra el formulario con unos datos (sin la pestaña del demandante fuera
+	 * del módulo DEM) y condiciona sus campos; la identificación no se puede
+	 * cambiar en él.
+	 */
+	private void muestraFormulario(Map datos) {
 		sithinlet.removeAll();
 		sithinlet.formatearPantalla(CtesClientePfs.PNL_ALTA);
-		sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, identificacion);
+		if (!esDem()) {
+			sithinlet.remove(sithinlet.find(TAB_DEM));
+		}
+		sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, datos);
 		for (String campo : CAMPOS_ID) {
 			sithinlet.noEditar(campo);
-		}
-		if (identificacion.get("CAM_PFS_NOM") != null) {
-			for (String campo : CAMPOS_ID_CALCULADO) {
-				sithinlet.noEditar(campo);
-			}
-			condiciona.condicionaNombre();
-			condiciona.condicionaPrimerApellido();
 		}
 		condicionaFormulario();
 	}
 
 	/** Deja los campos del formulario de acuerdo con lo que ya tiene informado. */
 	private void condicionaFormulario() {
+		condiciona.condicionaNombre();
+		condiciona.condicionaPrimerApellido();
 		condiciona.condicionaTipoDocumentoIdentidad();
 		condiciona.condicionaNacionalidad();
 		condiciona.condicionaPaisDomicilioResidencia();
@@ -86,5 +317,77 @@ public class DelAltaPfs implements InterfaceAcciones, InterfacePersonaFisica {
 		condiciona.condicionaCargasFamiliares();
 		condiciona.condicionaRentaGarantizadaTipoLaboral();
 		condiciona.condicionaFechaNacimiento();
+		DelCondicionaDem condicionaDem = (DelCondicionaDem) sithinlet.misDelegados.get("DelCondicionaDem");
+		if (esDem() && condicionaDem != null) {
+			condicionaDem.condicionaMovilidad();
+		}
+	}
+
+	/**
+	 * Envía la persona del formulario al servidor (al modificar, con el nuevo
+	 * identificador si se cambió; en el módulo DEM, con sus datos de
+	 * demandante). Si la guarda, deja la identificación lista para otra alta
+	 * con el mensaje IRPFS0301; si no, muestra sus errores.
+	 * @param comando ALTA o MODIFICACION.
+	 */
+	private void guarda(String comando) {
+		InfoPfs pfs = new InfoPfs();
+		InfoDem dem = new InfoDem();
+		formulario(pfs, dem);
+		if (cambioId != null) {
+			pfs.putAll(cambioId);
+		}
+		InfoProceso respuesta = esDem() ? pide(comando, pfs, dem) : pide(comando, pfs);
+		if (respuesta.getMapaMsgErrores().isEmpty()) {
+			iniciaProceso();
+			respuesta.getMapaMsgInformativos().addError("IRPFS0301",
+					Arrays.asList(identificador((Map) respuesta.getDatos(0))));
+		}
+		if (avisos != null) {
+			respuesta.getMapaMsgAdvertencias().addAll(avisos);
+		}
+		sithinlet.verBotonErrores("bt_error", respuesta, true);
+	}
+
+	/** Reparte los datos del formulario: los del demandante (CAM_DEM_*, AGR_DEM_*) en dem y el resto en pfs. */
+	private void formulario(InfoPfs pfs, InfoDem dem) {
+		for (Map.Entry<String, Object> dato : sithinlet.recuperaPanel(CtesClientePfs.PNL_ALTA).entrySet()) {
+			(dato.getKey().contains("_DEM_") ? dem : pfs).put(dato.getKey(), dato.getValue());
+		}
+	}
+
+	/** Pone el delegado que condiciona los campos, también en misDelegados con el nombre que usan las vistas. */
+	private void usaCondiciona(DelCondicionaPfs delegado) {
+		condiciona = delegado;
+		sithinlet.misDelegados.put(DEL_CONDICIONA, delegado);
+	}
+
+	/** @return true en el módulo DEM, el de la inscripción como demandante. */
+	private boolean esDem() {
+		return "DEM".equals(sithinlet.moduloActual);
+	}
+
+	/** @return El identificador (tipo, número y letra) de unos datos de persona. */
+	private static String identificador(Map datos) {
+		return UtilesClienteReglas.componerNIF((String) datos.get("CAM_PFS_TIP_DOC"),
+				(String) datos.get("CAM_PFS_NUM_DOC"), (String) datos.get("CAM_PFS_LET_DOC"));
+	}
+
+	/** @return La respuesta del servidor a un comando de PFS con unos datos. */
+	private InfoProceso pide(String comando, Map... datos) {
+		InfoProceso ip = new InfoProceso("PFS", sithinlet.procesoActual, "", comando, sithinlet.getTablasValores());
+		for (Map dato : datos) {
+			ip.addDatos(dato);
+		}
+		return (InfoProceso) sithinlet.procesarPeticion(ip, "Intermediacion");
+	}
+
+	/** @return true si el panel tiene informados sus obligatorios; si no, lo dice. */
+	private boolean completo(String panel) {
+		if (sithinlet.estaCompleto(panel)) {
+			return true;
+		}
+		sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
+		return false;
 	}
 }
