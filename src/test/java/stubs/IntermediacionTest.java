@@ -7,42 +7,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
 
 import net.obj.InfoPfs;
 import net.obj.InfoProceso;
+import net.selnelor.eecc.PantallaPrueba;
 import net.selnelor.sithinlet.SiThinlet;
 
 /**
  * Peticiones del cliente (SiThinlet.procesarPeticion) al sustituto del
  * servidor de Intermediación, arrancado en un puerto libre.
  */
-public class IntermediacionTest {
-
-	private HttpServer servidor;
-
-	private String urlAnterior;
-
-	@Before
-	public void arrancar() throws Exception {
-		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
-		urlAnterior = System.getProperty("sicas.url.servidor");
-		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
-	}
-
-	@After
-	public void parar() {
-		servidor.stop(0);
-		if (urlAnterior == null) {
-			System.clearProperty("sicas.url.servidor");
-		} else {
-			System.setProperty("sicas.url.servidor", urlAnterior);
-		}
-	}
+public class IntermediacionTest extends PantallaPrueba {
 
 	private static InfoProceso pide(String entidad, String comando, Map datos) {
 		InfoProceso ip = new InfoProceso(entidad, null, null, comando, null);
@@ -51,13 +27,8 @@ public class IntermediacionTest {
 	}
 
 	private static Map persona(String tipo, String numero, String nombre, String apellido, String fecha) {
-		Map persona = new InfoPfs();
-		persona.put("CAM_PFS_TIP_DOC", tipo);
-		persona.put("CAM_PFS_NUM_DOC", numero);
-		persona.put("CAM_PFS_NOM", nombre);
-		persona.put("CAM_PFS_APE_1", apellido);
-		persona.put("CAM_PFS_FEC_NAC", fecha);
-		return persona;
+		return mapa(new InfoPfs(), "CAM_PFS_TIP_DOC", tipo, "CAM_PFS_NUM_DOC", numero, "CAM_PFS_NOM", nombre,
+				"CAM_PFS_APE_1", apellido, "CAM_PFS_FEC_NAC", fecha);
 	}
 
 	@Test

@@ -9,73 +9,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
 import net.obj.InfoEpr;
-import net.obj.InfoProceso;
-import net.selnelor.sithinlet.SiThinlet;
-import stubs.ServidorIntermediacion;
 
 /**
  * Alta de empleador (cuenta de cotización) desde el arranque del cliente,
  * contra el sustituto del servidor de Intermediación.
  */
-public class AltaEplTest {
+public class AltaEplTest extends PantallaPrueba {
 
 	/** Cuenta nueva: 08 seguido de 1111111, módulo 97, es 02. */
 	private static final String CUENTA = "111111102";
 
-	private HttpServer servidor;
-
-	private String urlAnterior;
-
-	private SiThinlet st;
-
 	@Before
-	public void arrancar() throws Exception {
-		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
-		urlAnterior = System.getProperty("sicas.url.servidor");
-		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
+	public void abrir() {
 		st = ClienteEECC.inicia("EPL", "ALTA");
-	}
-
-	@After
-	public void parar() {
-		servidor.stop(0);
-		if (urlAnterior == null) {
-			System.clearProperty("sicas.url.servidor");
-		} else {
-			System.setProperty("sicas.url.servidor", urlAnterior);
-		}
-	}
-
-	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
-	private void escribe(String campo, String valor) {
-		st.evaluarEntradaComponente(campo);
-		st.rellena(campo, valor);
-		String[] condiciona = ((String) st.getProperty(st.find(campo), "condiciona")).split("\\.");
-		st.accion(condiciona[0], condiciona[1], campo);
-	}
-
-	/** @return El texto mostrado en un diálogo de mensajes, que se cierra. */
-	private String mensaje(String dialogo, String area) {
-		String texto = st.getString(st.find(area), "text");
-		st.cerrarDialogo(dialogo);
-		return texto;
-	}
-
-	private String texto(String codigo) {
-		return st.getTablasValores().getElemento("ERRORES", codigo, null);
-	}
-
-	private InfoProceso pide(String entidad, String comando, Map datos) {
-		InfoProceso ip = new InfoProceso(entidad, "ALTA", "", comando, st.getTablasValores());
-		ip.addDatos(datos);
-		return (InfoProceso) st.procesarPeticion(ip, "Intermediacion");
 	}
 
 	/** Identifica la cuenta 0111/08/numero del empresario cif y pulsa Siguiente. */
@@ -134,9 +84,8 @@ public class AltaEplTest {
 		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("0111/08/" + CUENTA));
 		assertTrue(st.existe("eplaltaiden"));
 
-		Map criterio = new HashMap();
-		criterio.put("CAM_EPR_IDE", "B12345674");
-		Map epr = (Map) pide("EPR", "CONSULTA_EPLS_EPR", criterio).getDatos(0);
+		Map epr = (Map) peticion("EPR", "CONSULTA_EPLS_EPR", mapa(new HashMap(), "CAM_EPR_IDE", "B12345674"))
+				.getDatos(0);
 		Map cuenta = (Map) ((List) epr.get("AGR_EPR_EPL")).get(2);
 		assertEquals(CUENTA, cuenta.get("CAM_EPL_NUM_SEC"));
 		assertEquals("RIERA", cuenta.get("CAM_EPL_NOM_VIA_PUB"));
@@ -146,13 +95,11 @@ public class AltaEplTest {
 
 	@Test
 	public void ambitosDeActuacionDeUnaEtt() {
-		Map ett = new InfoEpr();
-		ett.put("CAM_EPR_IDE", "B87654323");
-		ett.put("CAM_EPR_RAZ_SOC", "TREBALL TEMPORAL SL");
-		ett.put("CAM_EPR_ETT", "S");
-		assertTrue(pide("EPR", "ALTA", ett).getMapaMsgErrores().isEmpty());
+		Map ett = mapa(new InfoEpr(), "CAM_EPR_IDE", "B87654323", "CAM_EPR_RAZ_SOC", "TREBALL TEMPORAL SL",
+				"CAM_EPR_ETT", "S");
+		assertTrue(peticion("EPR", "ALTA", ett).getMapaMsgErrores().isEmpty());
 		identifica("B87654323", CUENTA);
-		assertTrue(st.isActivoComp("tab_DAT_AMB_ACT") && st.getBoolean(st.find("btn0_SIGUIENTE"), "visible"));
+		assertTrue(st.isActivoComp("tab_DAT_AMB_ACT") && visible("btn0_SIGUIENTE"));
 
 		String tabla = "AGR_EPR_AUT_REA_CON_CES";
 		st.accion("DelDialogoEpl", "modificarInfoTabla", tabla, "dlgdatambact", "bt_anadir");

@@ -9,64 +9,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
-
-import net.obj.InfoProceso;
-import net.selnelor.sithinlet.SiThinlet;
-import stubs.ServidorIntermediacion;
 
 /**
  * Alta de empresario desde el arranque del cliente, con el sustituto del
  * servidor: identificación, ámbitos de actuación, agencia de colocación y sus
  * centros de trabajo, duplicidades y alta.
  */
-public class AltaEprTest {
-
-	private HttpServer servidor;
-
-	private String urlAnterior;
-
-	private SiThinlet st;
+public class AltaEprTest extends PantallaPrueba {
 
 	@Before
-	public void arrancar() throws Exception {
-		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
-		urlAnterior = System.getProperty("sicas.url.servidor");
-		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
+	public void abrir() {
 		st = ClienteEECC.inicia("EPR", "ALTA");
-	}
-
-	@After
-	public void parar() {
-		servidor.stop(0);
-		if (urlAnterior == null) {
-			System.clearProperty("sicas.url.servidor");
-		} else {
-			System.setProperty("sicas.url.servidor", urlAnterior);
-		}
-	}
-
-	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
-	private void escribe(String campo, String valor) {
-		st.evaluarEntradaComponente(campo);
-		st.rellena(campo, valor);
-		String[] condiciona = ((String) st.getProperty(st.find(campo), "condiciona")).split("\\.");
-		st.accion(condiciona[0], condiciona[1], campo);
-	}
-
-	/** @return El texto mostrado en un diálogo de mensajes, que se cierra. */
-	private String mensaje(String dialogo, String area) {
-		String texto = st.getString(st.find(area), "text");
-		st.cerrarDialogo(dialogo);
-		return texto;
-	}
-
-	private String texto(String codigo) {
-		return st.getTablasValores().getElemento("ERRORES", codigo, null);
 	}
 
 	/** Pasa al formulario con un CIF y rellena la razón social y el domicilio. */
@@ -81,11 +36,8 @@ public class AltaEprTest {
 	}
 
 	private static Map ambito(String ambito, String numero, String inicio) {
-		Map fila = new HashMap();
-		fila.put("CAM_EPR_AMB_ACT", ambito);
-		fila.put("CAM_EPR_NUM_AUT", numero);
-		fila.put("CAM_EPR_FEC_INI_AUT", inicio);
-		return fila;
+		return mapa(new HashMap(), "CAM_EPR_AMB_ACT", ambito, "CAM_EPR_NUM_AUT", numero, "CAM_EPR_FEC_INI_AUT",
+				inicio);
 	}
 
 	/** Añade un ámbito con el diálogo dlgambact. */
@@ -96,11 +48,7 @@ public class AltaEprTest {
 	}
 
 	private Map consulta(String cif) {
-		InfoProceso ip = new InfoProceso("EPR", "ALTA", "", "CONSULTA_ID", st.getTablasValores());
-		Map criterio = new HashMap();
-		criterio.put("CAM_EPR_IDE", cif);
-		ip.addDatos(criterio);
-		return (Map) ((InfoProceso) st.procesarPeticion(ip, "Intermediacion")).getDatos(0);
+		return (Map) peticion("EPR", "CONSULTA_ID", mapa(new HashMap(), "CAM_EPR_IDE", cif)).getDatos(0);
 	}
 
 	@Test
@@ -117,13 +65,13 @@ public class AltaEprTest {
 		assertEquals("08", st.recupera("CAM_EPR_PRO"));
 		assertFalse(st.isActivoComp("tab_AMB_ACT") || st.isActivoComp("CAM_AGN_NUM_AUT"));
 		escribe("CAM_EPR_ETT", "S");
-		assertTrue(st.isActivoComp("tab_AMB_ACT") && st.getBoolean(st.find("btn_CAM_SIG"), "visible"));
+		assertTrue(st.isActivoComp("tab_AMB_ACT") && visible("btn_CAM_SIG"));
 
 		st.rellena("CAM_EPR_IDE", "B1234567");
 		st.accion("DelAltaEpr", "aceptar");
 		String errores = mensaje("dlgerrores", "txtMensajes");
 		assertTrue(errores.contains(texto("EREPR0006")) && errores.contains(texto("EREPR0016")));
-		assertTrue(st.getBoolean(st.find("bt_error"), "visible"));
+		assertTrue(visible("bt_error"));
 	}
 
 	@Test
@@ -156,7 +104,7 @@ public class AltaEprTest {
 		st.rellena("CAM_AGN_CHK_CON", "S");
 		st.accion("DelCondicionaEpr", "checkAgencias", "CAM_AGN_CHK_CON", "alta");
 		assertEquals("7", st.recupera("CAM_AGN_NUM_VIA"));
-		assertTrue(st.isActivoComp("tab_SUB_CEN_TRE") && "S".equals(st.getProperty(st.find("CAM_AGN_NUM_AUT"), "obligatorio")));
+		assertTrue(st.isActivoComp("tab_SUB_CEN_TRE") && obligatorio("CAM_AGN_NUM_AUT"));
 		assertEquals("MAYOR", st.recupera("CAM_AGN_NOM_VIA"));
 		assertEquals("08019", st.recupera("CAM_AGN_MUN"));
 

@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
-
-import net.selnelor.sithinlet.SiThinlet;
-import stubs.ServidorIntermediacion;
 
 /**
  * Alta de persona física desde el arranque del cliente, con el sustituto del
@@ -22,49 +16,11 @@ import stubs.ServidorIntermediacion;
  * colectivos protegidos, validación, duplicidades, modificación con cambio de
  * identificador e inscripción como demandante (DEM).
  */
-public class AltaPfsTest {
-
-	private HttpServer servidor;
-
-	private SiThinlet st = ClienteEECC.inicia("PFS", "ALTA");
+public class AltaPfsTest extends PantallaPrueba {
 
 	@Before
-	public void arrancar() throws Exception {
-		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
-		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
-	}
-
-	@After
-	public void parar() {
-		servidor.stop(0);
-		System.clearProperty("sicas.url.servidor");
-	}
-
-	/** Escribe un valor como el usuario: entra en el campo, lo cambia y sale (focuslost enlazado). */
-	private void escribe(String campo, String valor) {
-		st.evaluarEntradaComponente(campo);
-		st.rellena(campo, valor);
-		String[] condiciona = ((String) st.getProperty(st.find(campo), "condiciona")).split("\\.");
-		st.accion(condiciona[0], condiciona[1], campo);
-	}
-
-	/** @return El texto mostrado en un diálogo de mensajes, que se cierra. */
-	private String mensaje(String dialogo, String area) {
-		String texto = st.getString(st.find(area), "text");
-		st.cerrarDialogo(dialogo);
-		return texto;
-	}
-
-	private String texto(String codigo) {
-		return st.getTablasValores().getElemento("ERRORES", codigo, null);
-	}
-
-	private boolean visible(String comp) {
-		return st.getBoolean(st.find(comp), "visible");
-	}
-
-	private boolean obligatorio(String campo) {
-		return "S".equals(st.getProperty(st.find(campo), "obligatorio"));
+	public void abrir() {
+		st = ClienteEECC.inicia("PFS", "ALTA");
 	}
 
 	/** Pasa al formulario con un DNI que no está guardado. */

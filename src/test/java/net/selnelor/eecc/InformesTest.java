@@ -12,41 +12,23 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import com.sun.net.httpserver.HttpServer;
-
-import net.selnelor.sithinlet.SiThinlet;
-import stubs.ServidorIntermediacion;
 
 /**
  * Informes de PFS, EPR y EPL desde el arranque del cliente, contra el
  * sustituto del servidor, escritos en una carpeta temporal.
  */
-public class InformesTest {
+public class InformesTest extends PantallaPrueba {
 
 	@Rule
 	public TemporaryFolder temporal = new TemporaryFolder();
 
-	private HttpServer servidor;
-
 	private File carpeta;
 
-	private SiThinlet st;
-
-	@Before
-	public void arrancar() throws IOException {
-		servidor = ServidorIntermediacion.arrancar(0, "stubs/datos-intermediacion.txt");
-		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort() + "/");
-	}
-
 	@After
-	public void parar() {
-		servidor.stop(0);
-		System.clearProperty("sicas.url.servidor");
+	public void quitarDirectorio() {
 		System.clearProperty("sicas.informes.directorio");
 	}
 
@@ -59,29 +41,10 @@ public class InformesTest {
 		carpeta = temporal.newFolder();
 		System.setProperty("sicas.informes.directorio", carpeta.getPath());
 		st = ClienteEECC.inicia(modulo, proceso);
-		for (int i = 0; i < valores.length; i += 2) {
-			st.evaluarEntradaComponente(valores[i]);
-			st.rellena(valores[i], valores[i + 1]);
-			Object condiciona = st.getProperty(st.find(valores[i]), "condiciona");
-			if (condiciona != null) {
-				String[] metodo = condiciona.toString().split("\\.");
-				st.accion(metodo[0], metodo[1], valores[i]);
-			}
-		}
+		escribe(valores);
 		st.accion("DelInformes" + modulo.charAt(0) + modulo.substring(1).toLowerCase(), "aceptar");
 		File[] ficheros = carpeta.listFiles();
 		return ficheros.length == 0 ? null : new String(Files.readAllBytes(ficheros[0].toPath()), StandardCharsets.UTF_8);
-	}
-
-	/** @return El texto de un diálogo de mensajes abierto, que se cierra. */
-	private String mensaje(String dialogo, String area) {
-		String texto = st.getString(st.find(area), "text");
-		st.cerrarDialogo(dialogo);
-		return texto;
-	}
-
-	private String texto(String codigo) {
-		return st.getTablasValores().getElemento("ERRORES", codigo, null);
 	}
 
 	/** @return La línea de un error en el diálogo de mensajes. */
@@ -119,7 +82,7 @@ public class InformesTest {
 	public void provinciaDeLaComunidadDelGestor() throws IOException {
 		informe("PFS", "INFORME_POR_NOM_APE", "CAM_PFS_NOM", "JOSÉ", "CAM_PFS_APE_1", "GARCÍA");
 		st.accion("DelCondicionaPfs", "setCampos", "CAM_PFS_PRO_RES", "INFORME_POR_NOM_APE");
-		assertFalse(st.getBoolean(st.find("CAM_PFS_COM_AUT"), "visible"));
+		assertFalse(visible("CAM_PFS_COM_AUT"));
 		Object lista = st.find("lstValores");
 		assertEquals(2, st.getCount(lista));
 		st.setBoolean(st.getItem(lista, 0), "selected", true);

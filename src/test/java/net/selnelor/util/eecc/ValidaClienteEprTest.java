@@ -1,5 +1,6 @@
 package net.selnelor.util.eecc;
 
+import static net.selnelor.eecc.PantallaPrueba.mapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +24,8 @@ public class ValidaClienteEprTest {
 	private final InterfaceTV tv = new TablaValores();
 
 	private static Map ambito(String ambito, String numero, String inicio, String fin) {
-		Map fila = new HashMap();
-		fila.put("CAM_EPR_AMB_ACT", ambito);
-		fila.put("CAM_EPR_NUM_AUT", numero);
-		fila.put("CAM_EPR_FEC_INI_AUT", inicio);
-		fila.put("CAM_EPR_FEC_FIN_AUT", fin);
-		return fila;
+		return mapa(new HashMap(), "CAM_EPR_AMB_ACT", ambito, "CAM_EPR_NUM_AUT", numero, "CAM_EPR_FEC_INI_AUT", inicio,
+				"CAM_EPR_FEC_FIN_AUT", fin);
 	}
 
 	@Test
