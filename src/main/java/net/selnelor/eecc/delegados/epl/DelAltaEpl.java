@@ -4,11 +4,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.interfaces.InterfaceAcciones;
 import net.interfaces.InterfaceEmpleador;
 import net.obj.InfoEpl;
 import net.obj.InfoProceso;
 import net.selnelor.eecc.CtesClienteEpl;
+import net.selnelor.eecc.delegados.DelProcesoAlta;
 import net.selnelor.eecc.delegados.epr.DelUtilesEpr;
 import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.util.eecc.ValidaClienteEpl;
@@ -19,12 +19,10 @@ import net.selnelor.util.eecc.ValidaClienteEpr;
  * ya existe: la identificación (eplaltaiden) y, con Siguiente, el formulario
  * (eplalta) con los datos del empresario, que no se pueden cambiar.
  */
-public class DelAltaEpl implements InterfaceAcciones, InterfaceEmpleador {
+public class DelAltaEpl extends DelProcesoAlta implements InterfaceEmpleador {
 
 	/** Campos de la identificación, que el formulario muestra sin dejar cambiarlos. */
 	private static final String[] CAMPOS_ID = {"CAM_EPR_IDE", "CAM_EPL_REG_COT", "CAM_EPL_PRO_COT", "CAM_EPL_NUM_SEC"};
-
-	private final SiThinlet sithinlet;
 
 	/** Condicionado de los campos de las vistas del proceso. */
 	private final DelCondicionaEpl condiciona;
@@ -40,7 +38,7 @@ public class DelAltaEpl implements InterfaceAcciones, InterfaceEmpleador {
 	 * @param utilesEpr Controles del empresario.
 	 */
 	public DelAltaEpl(SiThinlet st, DelCondicionaEpl condiciona, DelUtilesEpl utilesEpl, DelUtilesEpr utilesEpr) {
-		this.sithinlet = st;
+		super(st);
 		this.condiciona = condiciona;
 		this.utilesEpl = utilesEpl;
 		this.utilesEpr = utilesEpr;
@@ -60,8 +58,7 @@ public class DelAltaEpl implements InterfaceAcciones, InterfaceEmpleador {
 	 * identificación sin dejar cambiarla y los datos de la cuenta por informar.
 	 */
 	public void siguiente() {
-		if (!sithinlet.estaCompleto(CtesClienteEpl.PNL_ALTA_IDEN)) {
-			sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
+		if (!completo(CtesClienteEpl.PNL_ALTA_IDEN)) {
 			return;
 		}
 		InfoEpl identificacion = new InfoEpl();
@@ -72,7 +69,7 @@ public class DelAltaEpl implements InterfaceAcciones, InterfaceEmpleador {
 			ip = pide("EPR", "CONSULTA_ID", identificacion);
 		}
 		if (!ip.getMapaMsgErrores().isEmpty()) {
-			sithinlet.verBotonErrores("bt_error", ip, true);
+			muestraErrores(ip);
 			return;
 		}
 		Map datos = new HashMap((Map) ip.getDatos(0));
@@ -94,35 +91,27 @@ public class DelAltaEpl implements InterfaceAcciones, InterfaceEmpleador {
 		sithinlet.iraComponente("CAM_EPL_NOM_COM");
 	}
 
-	/**
-	 * Aceptar: con el formulario completo, da de alta en el servidor la cuenta
-	 * (el CIF del empresario y los datos de la cuenta) y muestra su respuesta: los
-	 * errores o, dada de alta, una identificación nueva con el aviso IREPL0300.
-	 */
+	/** Aceptar: con el formulario completo, da de alta la cuenta en el servidor. */
 	public void aceptar() {
-		if (!sithinlet.estaCompleto(CtesClienteEpl.PNL_ALTA)) {
-			sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
-			return;
+		if (completo(CtesClienteEpl.PNL_ALTA)) {
+			guarda("ALTA");
 		}
+	}
+
+	/**
+	 * Envía al servidor la cuenta del formulario (el CIF del empresario y los
+	 * datos de la cuenta) y muestra su respuesta: los errores o, guardada, una
+	 * identificación nueva con el aviso IREPL0300.
+	 * @param comando ALTA.
+	 */
+	protected void guarda(String comando) {
 		InfoEpl epl = new InfoEpl();
 		for (Map.Entry<String, Object> e : sithinlet.recuperaPanel(CtesClienteEpl.PNL_ALTA).entrySet()) {
 			if (e.getValue() != null && (!e.getKey().startsWith("CAM_EPR_") || "CAM_EPR_IDE".equals(e.getKey()))) {
 				epl.put(e.getKey(), e.getValue());
 			}
 		}
-		InfoProceso ip = pide("EPL", "ALTA", epl);
-		if (ip.getMapaMsgErrores().isEmpty()) {
-			iniciaProceso();
-			String cuenta = epl.get("CAM_EPL_REG_COT") + "/" + epl.get("CAM_EPL_PRO_COT") + "/" + epl.get("CAM_EPL_NUM_SEC");
-			ip.getMapaMsgInformativos().addError("IREPL0300", Arrays.asList(cuenta, epl.get("CAM_EPR_IDE")));
-		}
-		sithinlet.verBotonErrores("bt_error", ip, true);
-	}
-
-	/** @return La respuesta del servidor a una petición con los datos. */
-	private InfoProceso pide(String entidad, String comando, Map datos) {
-		InfoProceso ip = new InfoProceso(entidad, sithinlet.procesoActual, "", comando, sithinlet.getTablasValores());
-		ip.addDatos(datos);
-		return (InfoProceso) sithinlet.procesarPeticion(ip, "Intermediacion");
+		String cuenta = epl.get("CAM_EPL_REG_COT") + "/" + epl.get("CAM_EPL_PRO_COT") + "/" + epl.get("CAM_EPL_NUM_SEC");
+		muestraGuardado(pide("EPL", comando, epl), "IREPL0300", () -> Arrays.asList(cuenta, epl.get("CAM_EPR_IDE")));
 	}
 }

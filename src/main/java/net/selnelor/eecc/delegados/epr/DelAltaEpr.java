@@ -1,14 +1,13 @@
 package net.selnelor.eecc.delegados.epr;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
-import net.interfaces.InterfaceAcciones;
 import net.interfaces.InterfaceEmpresario;
 import net.obj.InfoEpr;
 import net.obj.InfoProceso;
 import net.selnelor.eecc.CtesClienteEpr;
+import net.selnelor.eecc.delegados.DelProcesoAlta;
 import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.util.eecc.ValidaClienteEpr;
 
@@ -19,12 +18,7 @@ import net.selnelor.util.eecc.ValidaClienteEpr;
  * se revisan en el diálogo de duplicidades (continuar con el alta o modificar
  * el existente).
  */
-public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, InterfaceEmpresario {
-
-	/** Proceso en curso al modificar un empresario existente. */
-	private static final String MODIFICAR = "MODIFICAR";
-
-	private final SiThinlet sithinlet;
+public class DelAltaEpr extends DelProcesoAlta implements IDuplicidadesEpr, InterfaceEmpresario {
 
 	/** Condicionado de los campos del formulario. */
 	private final DelCondicionaEpr condiciona;
@@ -38,7 +32,7 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 	 * @param duplicidades Delegado del diálogo de duplicidades.
 	 */
 	public DelAltaEpr(SiThinlet st, DelCondicionaEpr condiciona, DelDuplicidadesEpr duplicidades) {
-		this.sithinlet = st;
+		super(st);
 		this.condiciona = condiciona;
 		this.duplicidades = duplicidades;
 	}
@@ -61,7 +55,7 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 		}
 		InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
 		if (!ValidaClienteEpr.validaIdEpr(ip, (String) sithinlet.recupera("CAM_EPR_IDE"))) {
-			sithinlet.verBotonErrores("bt_error", ip, true);
+			muestraErrores(ip);
 			return;
 		}
 		muestraFormulario(sithinlet.recuperaPanel(CtesClienteEpr.PNL_IDEN));
@@ -78,26 +72,11 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 		}
 		InfoEpr epr = formulario();
 		InfoProceso ip = new InfoProceso("EPR", sithinlet.procesoActual, "", "", sithinlet.getTablasValores());
-		if (!ValidaClienteEpr.validaEpr(ip, epr)) {
-			sithinlet.verBotonErrores("bt_error", ip, true);
-		} else if (MODIFICAR.equals(sithinlet.procesoActual)) {
-			guarda("MODIFICACION");
+		if (ValidaClienteEpr.validaEpr(ip, epr)) {
+			aceptaValidado("EPR", epr, "AGR_EPR_DAT_DUP", duplicidades::iniciaProceso);
 		} else {
-			InfoProceso respuesta = pide("DUPLICADOS", epr);
-			if (!sithinlet.verBotonErrores("bt_error", respuesta, true)) {
-				List filas = (List) ((Map) respuesta.getDatos(0)).get("AGR_EPR_DAT_DUP");
-				if (filas.isEmpty()) {
-					continuar();
-				} else {
-					duplicidades.iniciaProceso(filas);
-				}
-			}
+			muestraErrores(ip);
 		}
-	}
-
-	/** Da el alta en el servidor del empresario del formulario. */
-	public void continuar() {
-		guarda("ALTA");
 	}
 
 	/**
@@ -106,9 +85,8 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 	 * @param mapaEpr Fila de la revisión de duplicidades.
 	 */
 	public void modificar(Map mapaEpr) {
-		InfoProceso respuesta = pide("CONSULTA_ID", mapaEpr);
-		if (!sithinlet.verBotonErrores("bt_error", respuesta, true)) {
-			sithinlet.procesoActual = MODIFICAR;
+		InfoProceso respuesta = consultaParaModificar("EPR", mapaEpr);
+		if (respuesta != null) {
 			muestraFormulario((Map) respuesta.getDatos(0));
 		}
 	}
@@ -140,14 +118,9 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 	 * identificación con el mensaje IREPR0301; si no, muestra sus errores.
 	 * @param comando ALTA o MODIFICACION.
 	 */
-	private void guarda(String comando) {
+	protected void guarda(String comando) {
 		InfoEpr epr = formulario();
-		InfoProceso respuesta = pide(comando, epr);
-		if (respuesta.getMapaMsgErrores().isEmpty()) {
-			iniciaProceso();
-			respuesta.getMapaMsgInformativos().addError("IREPR0301", Arrays.asList(epr.get("CAM_EPR_IDE")));
-		}
-		sithinlet.verBotonErrores("bt_error", respuesta, true);
+		muestraGuardado(pide("EPR", comando, epr), "IREPR0301", () -> Arrays.asList(epr.get("CAM_EPR_IDE")));
 	}
 
 	/** @return Los datos del formulario. */
@@ -155,21 +128,5 @@ public class DelAltaEpr implements IDuplicidadesEpr, InterfaceAcciones, Interfac
 		InfoEpr epr = new InfoEpr();
 		epr.putAll(sithinlet.recuperaPanel(CtesClienteEpr.PNL_ALTA));
 		return epr;
-	}
-
-	/** @return La respuesta del servidor a un comando de EPR con unos datos. */
-	private InfoProceso pide(String comando, Map datos) {
-		InfoProceso ip = new InfoProceso("EPR", sithinlet.procesoActual, "", comando, sithinlet.getTablasValores());
-		ip.addDatos(datos);
-		return (InfoProceso) sithinlet.procesarPeticion(ip, "Intermediacion");
-	}
-
-	/** @return true si el panel tiene informados sus obligatorios; si no, lo dice. */
-	private boolean completo(String panel) {
-		if (sithinlet.estaCompleto(panel)) {
-			return true;
-		}
-		sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
-		return false;
 	}
 }

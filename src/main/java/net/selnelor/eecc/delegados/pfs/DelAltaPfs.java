@@ -2,10 +2,8 @@ package net.selnelor.eecc.delegados.pfs;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import net.interfaces.InterfaceAcciones;
 import net.interfaces.InterfacePersonaFisica;
 import net.obj.InfoDem;
 import net.obj.InfoError;
@@ -14,6 +12,7 @@ import net.obj.InfoProceso;
 import net.selnelor.comunes.UtilesClienteReglas;
 import net.selnelor.dem.delegados.DelCondicionaDem;
 import net.selnelor.eecc.CtesClientePfs;
+import net.selnelor.eecc.delegados.DelProcesoAlta;
 import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.util.dem.UtilesClienteDem;
 import net.selnelor.util.eecc.ValidaClientePfs;
@@ -27,10 +26,7 @@ import net.selnelor.util.eecc.ValidaClientePfs;
  * duplicidades (continuar con el alta o modificar la existente, con su cambio
  * de identificador).
  */
-public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, InterfacePersonaFisica {
-
-	/** Proceso en curso al modificar una persona existente. */
-	private static final String MODIFICAR = "MODIFICAR";
+public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, InterfacePersonaFisica {
 
 	/** Nombre con el que las vistas llaman al delegado que condiciona sus campos. */
 	private static final String DEL_CONDICIONA = "DelCondicionaPfs";
@@ -46,8 +42,6 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 
 	/** Datos de los que se calcula un identificador U/W. */
 	private static final String[] CAMPOS_ID_CALCULADO = {"CAM_PFS_NOM", "CAM_PFS_APE_1", "CAM_PFS_FEC_NAC"};
-
-	private final SiThinlet sithinlet;
 
 	/** Proceso con el que se inició (ALTA, INSCRIPCION_COMPLETA). */
 	private final String procesoInicial;
@@ -82,7 +76,7 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 	 * @param duplicidades Delegado de los diálogos de duplicidades.
 	 */
 	public DelAltaPfs(SiThinlet st, DelCondicionaPfs condiciona, DelDuplicidadesPfs duplicidades) {
-		this.sithinlet = st;
+		super(st);
 		this.procesoInicial = st.procesoActual;
 		this.condicionaInicial = condiciona;
 		this.condiciona = condiciona;
@@ -121,10 +115,10 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 		identificacion.putAll(sithinlet.recuperaPanel(CtesClientePfs.PNL_IDEN_ALTA));
 		InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
 		if (!ValidaClientePfs.validaIdPfs(ip, identificacion)) {
-			sithinlet.verBotonErrores("bt_error", ip, true);
+			muestraErrores(ip);
 			return;
 		}
-		InfoProceso respuesta = pide("CONSULTA_ID", identificacion);
+		InfoProceso respuesta = pide("PFS", "CONSULTA_ID", identificacion);
 		String tipo = (String) identificacion.get("CAM_PFS_TIP_DOC");
 		if (respuesta.getMapaMsgErrores().contieneError("ERPFS0300")) {
 			muestraFormulario(identificacion);
@@ -133,7 +127,7 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 					sithinlet.noEditar(campo);
 				}
 			}
-		} else if (sithinlet.verBotonErrores("bt_error", respuesta, true)) {
+		} else if (muestraErrores(respuesta)) {
 			return;
 		} else if ("U".equals(tipo) || "W".equals(tipo)) {
 			sithinlet.abrirDialogo(CtesClientePfs.DLG_UW_DUPLICADOS);
@@ -141,7 +135,7 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 		} else {
 			respuesta.getMapaMsgErrores().addError("CAM_PFS_NUM_DOC", "ERPFS0301",
 					Arrays.asList(identificador(identificacion)));
-			sithinlet.verBotonErrores("bt_error", respuesta, true);
+			muestraErrores(respuesta);
 		}
 	}
 
@@ -164,35 +158,15 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 		if (!completo(CtesClientePfs.PNL_ALTA)) {
 			return;
 		}
-		InfoPfs pfs = new InfoPfs();
-		InfoDem dem = new InfoDem();
-		formulario(pfs, dem);
-		boolean modificando = MODIFICAR.equals(sithinlet.procesoActual);
-		InfoProceso ip = new InfoProceso("PFS", modificando ? "MODIFICACION" : procesoInicial, "", "",
-				sithinlet.getTablasValores());
-		if (!ValidaClientePfs.validaPfs(ip, pfs, anterior, esDem() ? dem : demAnterior)) {
-			sithinlet.verBotonErrores("bt_error", ip, true);
+		InfoPfs pfs = formulario(new InfoPfs(), false);
+		String proceso = MODIFICAR.equals(sithinlet.procesoActual) ? "MODIFICACION" : procesoInicial;
+		InfoProceso ip = new InfoProceso("PFS", proceso, "", "", sithinlet.getTablasValores());
+		if (!ValidaClientePfs.validaPfs(ip, pfs, anterior, demandante())) {
+			muestraErrores(ip);
 			return;
 		}
 		avisos = ip.getMapaMsgAdvertencias();
-		if (modificando) {
-			guarda("MODIFICACION");
-			return;
-		}
-		InfoProceso respuesta = pide("DUPLICADOS", pfs);
-		if (!sithinlet.verBotonErrores("bt_error", respuesta, true)) {
-			List filas = (List) ((Map) respuesta.getDatos(0)).get(CtesClientePfs.AGR_DATOS_DUPLICADOS);
-			if (filas.isEmpty()) {
-				continuar();
-			} else {
-				duplicidades.iniciaProceso(filas);
-			}
-		}
-	}
-
-	/** Da el alta en el servidor de la persona del formulario. */
-	public void continuar() {
-		guarda("ALTA");
+		aceptaValidado("PFS", pfs, CtesClientePfs.AGR_DATOS_DUPLICADOS, duplicidades::iniciaProceso);
 	}
 
 	/**
@@ -202,11 +176,10 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 	 * @param mapaPfs Fila de la revisión de duplicidades.
 	 */
 	public void modificar(Map mapaPfs) {
-		InfoProceso respuesta = pide("CONSULTA_ID", mapaPfs);
-		if (sithinlet.verBotonErrores("bt_error", respuesta, true)) {
+		InfoProceso respuesta = consultaParaModificar("PFS", mapaPfs);
+		if (respuesta == null) {
 			return;
 		}
-		sithinlet.procesoActual = MODIFICAR;
 		usaCondiciona(condicionaInicial instanceof DelCondicionaPfsDem ? new DelCondicionaPfsDem(sithinlet, MODIFICAR)
 				: new DelCondicionaPfs(sithinlet, MODIFICAR));
 		anterior = new InfoPfs();
@@ -253,13 +226,9 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 		if (!completo(CtesClientePfs.DLG_IDE_ANTIGUO)) {
 			return;
 		}
-		InfoPfs pfs = new InfoPfs();
-		InfoDem dem = new InfoDem();
-		formulario(pfs, dem);
 		HashMap<String, Object> nuevo = sithinlet.recuperaPanel(CtesClientePfs.DLG_IDE_ANTIGUO);
-		pfs.putAll(nuevo);
 		InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
-		boolean valido = ValidaClientePfs.validaCambioId(ip, pfs, esDem() ? dem : demAnterior);
+		boolean valido = ValidaClientePfs.validaCambioId(ip, persona(nuevo), demandante());
 		sithinlet.verBotonErrores("bt_error", ip, !valido);
 		if (!valido) {
 			return;
@@ -330,30 +299,47 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 	 * con el mensaje IRPFS0301; si no, muestra sus errores.
 	 * @param comando ALTA o MODIFICACION.
 	 */
-	private void guarda(String comando) {
-		InfoPfs pfs = new InfoPfs();
-		InfoDem dem = new InfoDem();
-		formulario(pfs, dem);
-		if (cambioId != null) {
-			pfs.putAll(cambioId);
-		}
-		InfoProceso respuesta = esDem() ? pide(comando, pfs, dem) : pide(comando, pfs);
-		if (respuesta.getMapaMsgErrores().isEmpty()) {
-			iniciaProceso();
-			respuesta.getMapaMsgInformativos().addError("IRPFS0301",
-					Arrays.asList(identificador((Map) respuesta.getDatos(0))));
-		}
+	protected void guarda(String comando) {
+		InfoPfs pfs = persona(cambioId);
+		InfoProceso respuesta = esDem() ? pide("PFS", comando, pfs, demandante()) : pide("PFS", comando, pfs);
 		if (avisos != null) {
 			respuesta.getMapaMsgAdvertencias().addAll(avisos);
 		}
-		sithinlet.verBotonErrores("bt_error", respuesta, true);
+		muestraGuardado(respuesta, "IRPFS0301", () -> Arrays.asList(identificador((Map) respuesta.getDatos(0))));
 	}
 
-	/** Reparte los datos del formulario: los del demandante (CAM_DEM_*, AGR_DEM_*) en dem y el resto en pfs. */
-	private void formulario(InfoPfs pfs, InfoDem dem) {
-		for (Map.Entry<String, Object> dato : sithinlet.recuperaPanel(CtesClientePfs.PNL_ALTA).entrySet()) {
-			(dato.getKey().contains("_DEM_") ? dem : pfs).put(dato.getKey(), dato.getValue());
+	/**
+	 * @return Los datos de persona del formulario con un nuevo identificador
+	 *         (CAM_PFS_*_NUE), si lo hay.
+	 */
+	private InfoPfs persona(Map nuevoId) {
+		InfoPfs pfs = formulario(new InfoPfs(), false);
+		if (nuevoId != null) {
+			pfs.putAll(nuevoId);
 		}
+		return pfs;
+	}
+
+	/**
+	 * Pone en unos datos los del formulario que son del demandante (CAM_DEM_*,
+	 * AGR_DEM_*), o los que no lo son.
+	 * @return Los datos.
+	 */
+	private <T extends Map> T formulario(T datos, boolean demandante) {
+		for (Map.Entry<String, Object> dato : sithinlet.recuperaPanel(CtesClientePfs.PNL_ALTA).entrySet()) {
+			if (dato.getKey().contains("_DEM_") == demandante) {
+				datos.put(dato.getKey(), dato.getValue());
+			}
+		}
+		return datos;
+	}
+
+	/**
+	 * @return En el módulo DEM, los datos del demandante del formulario; fuera
+	 *         de él, los guardados de la persona que se modifica, si los tiene.
+	 */
+	private InfoDem demandante() {
+		return esDem() ? formulario(new InfoDem(), true) : demAnterior;
 	}
 
 	/** Pone el delegado que condiciona los campos, también en misDelegados con el nombre que usan las vistas. */
@@ -371,23 +357,5 @@ public class DelAltaPfs implements IDuplicidadesPfs, InterfaceAcciones, Interfac
 	private static String identificador(Map datos) {
 		return UtilesClienteReglas.componerNIF((String) datos.get("CAM_PFS_TIP_DOC"),
 				(String) datos.get("CAM_PFS_NUM_DOC"), (String) datos.get("CAM_PFS_LET_DOC"));
-	}
-
-	/** @return La respuesta del servidor a un comando de PFS con unos datos. */
-	private InfoProceso pide(String comando, Map... datos) {
-		InfoProceso ip = new InfoProceso("PFS", sithinlet.procesoActual, "", comando, sithinlet.getTablasValores());
-		for (Map dato : datos) {
-			ip.addDatos(dato);
-		}
-		return (InfoProceso) sithinlet.procesarPeticion(ip, "Intermediacion");
-	}
-
-	/** @return true si el panel tiene informados sus obligatorios; si no, lo dice. */
-	private boolean completo(String panel) {
-		if (sithinlet.estaCompleto(panel)) {
-			return true;
-		}
-		sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
-		return false;
 	}
 }
