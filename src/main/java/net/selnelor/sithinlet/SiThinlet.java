@@ -1309,6 +1309,12 @@ public class SiThinlet extends Thinlet {
 		}
 		try {
 			setString(c, "text", texto);
+			if (TEXTOS.contains(getClass(c))) {
+				// El cursor, tras el texto: lo que se escriba después lo continúa
+				int fin = texto == null ? 0 : texto.length();
+				setInteger(c, "start", fin);
+				setInteger(c, "end", fin);
+			}
 		} catch (IllegalArgumentException e) {
 			if (Debug.isMensajeEnabled()) {
 				Debug.mensaje(this, "sin texto: " + getClass(c), nombre(c));
