@@ -26,10 +26,6 @@ public class InfoError extends ArrayList<InfoError.Mensaje> {
 			this.parametros = parametros;
 		}
 
-		public String getCampo() {
-			return campo;
-		}
-
 		public String getCodigo() {
 			return codigo;
 		}
