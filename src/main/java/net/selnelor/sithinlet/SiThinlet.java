@@ -1819,7 +1819,12 @@ public class SiThinlet extends Thinlet {
 				if (Debug.isMensajeEnabled()) {
 					Debug.mensaje(this, "accion " + delegado + "." + metodo, Arrays.asList(args));
 				}
-				return m.invoke(objeto, args);
+				Object resultado = m.invoke(objeto, args);
+				// Condicionado el campo que sigue con el foco, su valor es el de partida (otro clic en un checkbox)
+				if (args.length > 0 && args[0] != null && args[0].equals(campoFoco)) {
+					evaluarEntradaComponente(campoFoco);
+				}
+				return resultado;
 			} catch (InvocationTargetException e) {
 				if (Debug.isErrorEnabled()) {
 					Debug.error(this, e.getTargetException(), "accion: error en " + delegado + "." + metodo);
@@ -1903,9 +1908,6 @@ public class SiThinlet extends Thinlet {
 		int punto = condiciona == null ? -1 : condiciona.indexOf('.');
 		if (punto > 0) {
 			ejecutarDelegado(condiciona.substring(0, punto), condiciona.substring(punto + 1), new Object[] {sNombre});
-		}
-		if (sNombre != null && sNombre.equals(campoFoco)) {
-			evaluarEntradaComponente(campo);
 		}
 	}
 

@@ -12,8 +12,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-import net.obj.InfoEpr;
-
 /**
  * Alta de empleador (cuenta de cotización) desde el arranque del cliente,
  * contra el sustituto del servidor de Intermediación.
@@ -95,29 +93,32 @@ public class AltaEplTest extends PantallaPrueba {
 
 	@Test
 	public void ambitosDeActuacionDeUnaEtt() {
-		Map ett = mapa(new InfoEpr(), "CAM_EPR_IDE", "B87654323", "CAM_EPR_RAZ_SOC", "TREBALL TEMPORAL SL",
-				"CAM_EPR_ETT", "S");
-		assertTrue(peticion("EPR", "ALTA", ett).getMapaMsgErrores().isEmpty());
 		identifica("B87654323", CUENTA);
 		assertTrue(st.isActivoComp("tab_DAT_AMB_ACT") && visible("btn0_SIGUIENTE"));
-
 		String tabla = "AGR_EPR_AUT_REA_CON_CES";
-		st.accion("DelDialogoEpl", "modificarInfoTabla", tabla, "dlgdatambact", "bt_anadir");
-		assertEquals(texto("IREPL0009"), mensaje("dlgmensaje", "txtMensaje"));
-		st.accion("DelDialogoEpl", "insertarInfoTabla", "dlgdatambact", "bt_modificar");
-		escribe("CAM_EPR_AMB_ACT", "08");
-		escribe("CAM_EPR_NUM_AUT", "080000017");
-		escribe("CAM_EPR_FEC_INI_AUT", "01/01/2020");
-		st.accion("DelDialogoEpl", "opTabla", "dlgdatambact", tabla, "1");
 		List<Map> filas = st.recuperaTabla(tabla);
-		assertEquals(1, filas.size());
-		assertEquals("080000017", filas.get(0).get("CAM_EPR_NUM_AUT"));
-
 		st.rellenaTabla(tabla, Collections.nCopies(8, filas.get(0)));
 		st.accion("DelDialogoEpl", "insertarInfoTabla", "dlgdatambact", "bt_modificar");
 		st.rellena("CAM_EPR_AMB_ACT", "99");
 		st.accion("DelDialogoEpl", "opTabla", "dlgdatambact", tabla, "1");
 		assertEquals(texto("EREPR0031"), mensaje("dlgmensaje", "txtMensaje"));
-		assertEquals(8, st.recuperaTabla(tabla).size());
+		st.rellenaTabla(tabla, filas);
+
+		st.accion("DelDialogoEpl", "modificarInfoTabla", tabla, "dlgdatambact", "bt_anadir");
+		assertEquals(texto("IREPL0009"), mensaje("dlgmensaje", "txtMensaje"));
+		st.accion("DelDialogoEpl", "insertarInfoTabla", "dlgdatambact", "bt_modificar");
+		escribe("CAM_EPR_AMB_ACT", "28");
+		escribe("CAM_EPR_NUM_AUT", "282020017");
+		escribe("CAM_EPR_FEC_INI_AUT", "01/01/2020");
+		st.accion("DelDialogoEpl", "opTabla", "dlgdatambact", tabla, "1");
+		escribe("CAM_EPL_ACT_ECO", "4711");
+		escribe("CAM_EPL_NOM_VIA_PUB", "BALMES");
+		escribe("CAM_EPL_COD_POS", "08001");
+		st.accion("DelAltaEpl", "aceptar");
+		Map cuenta = (Map) peticion("EPL", "CONSULTA_ID", mapa(new HashMap(), "CAM_EPR_IDE", "B87654323",
+				"CAM_EPL_REG_COT", "0111", "CAM_EPL_PRO_COT", "08", "CAM_EPL_NUM_SEC", CUENTA)).getDatos(0);
+		filas = (List<Map>) cuenta.get(tabla);
+		assertEquals(2, filas.size());
+		assertEquals("282020017", filas.get(1).get("CAM_EPR_NUM_AUT"));
 	}
 }

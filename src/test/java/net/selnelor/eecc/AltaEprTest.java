@@ -74,6 +74,19 @@ public class AltaEprTest extends PantallaPrueba {
 		assertTrue(visible("bt_error"));
 	}
 
+	/** Cada clic en la casilla ETT, que no pierde el foco entre uno y otro, condiciona la pestaña de ámbitos. */
+	@Test
+	public void cadaClicEnEttCondiciona() {
+		formulario("B65432106", "TRABAJO TEMPORAL SL");
+		st.evaluarEntradaComponente("CAM_EPR_ETT");
+		for (int i = 0; i < 5; i++) {
+			boolean marcada = !st.activadoCheck("CAM_EPR_ETT");
+			st.setBoolean(st.find("CAM_EPR_ETT"), "selected", marcada);
+			st.accion("DelCondicionaEpr", "condicionaCampos", "CAM_EPR_ETT");
+			assertEquals(marcada, st.isActivoComp("tab_AMB_ACT"));
+		}
+	}
+
 	@Test
 	public void ambitosDeActuacion() {
 		formulario("B65432106", "TRABAJO TEMPORAL SL");
@@ -138,16 +151,27 @@ public class AltaEprTest extends PantallaPrueba {
 	}
 
 	@Test
-	public void modificarElDuplicado() {
+	public void modificarElDuplicadoConNuevoCif() {
 		formulario("B12345674", "OTRA RAZÓN SL");
+		assertFalse(visible("pnl_EPR_IDE_NUE"));
 		st.accion("DelAltaEpr", "aceptar");
 		st.setBoolean(st.getItem(st.find("AGR_EPR_DAT_DUP"), 0), "selected", true);
 		st.accion("DelDuplicidadesEpr", "opDuplicidadesModificar");
 		assertEquals("MODIFICAR", st.procesoActual);
 		assertEquals("TALLERES GARCÍA SL", st.recupera("CAM_EPR_RAZ_SOC"));
+		assertTrue(visible("pnl_EPR_IDE_NUE"));
 		st.rellena("CAM_EPR_TEL", "931112233");
+		escribe("CAM_EPR_IDE_NUE", "B1234567");
 		st.accion("DelAltaEpr", "aceptar");
-		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("IREPR0301"));
-		assertEquals("931112233", consulta("B12345674").get("CAM_EPR_TEL"));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPR0006")));
+		escribe("CAM_EPR_IDE_NUE", "b08765430");
+		st.accion("DelAltaEpr", "aceptar");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("B08765430"));
+		assertEquals("931112233", consulta("B08765430").get("CAM_EPR_TEL"));
+		assertFalse(peticion("EPR", "CONSULTA_ID", mapa(new HashMap(), "CAM_EPR_IDE", "B12345674"))
+				.getMapaMsgErrores().isEmpty());
+		Map cuentas = (Map) peticion("EPR", "CONSULTA_EPLS_EPR", mapa(new HashMap(), "CAM_EPR_IDE", "B08765430"))
+				.getDatos(0);
+		assertEquals(2, ((List) cuentas.get("AGR_EPR_EPL")).size());
 	}
 }

@@ -81,13 +81,14 @@ public class DelAltaEpr extends DelProcesoAlta implements IDuplicidadesEpr, Inte
 
 	/**
 	 * Muestra en el formulario, para modificarlo, el empresario guardado con el
-	 * CIF de la fila.
+	 * CIF de la fila, con el campo de su nuevo CIF.
 	 * @param mapaEpr Fila de la revisión de duplicidades.
 	 */
 	public void modificar(Map mapaEpr) {
 		InfoProceso respuesta = consultaParaModificar("EPR", mapaEpr);
 		if (respuesta != null) {
 			muestraFormulario((Map) respuesta.getDatos(0));
+			sithinlet.mostrarComp("pnl_EPR_IDE_NUE");
 		}
 	}
 
@@ -119,8 +120,8 @@ public class DelAltaEpr extends DelProcesoAlta implements IDuplicidadesEpr, Inte
 	 * @param comando ALTA o MODIFICACION.
 	 */
 	protected void guarda(String comando) {
-		InfoEpr epr = formulario();
-		muestraGuardado(pide("EPR", comando, epr), "IREPR0301", () -> Arrays.asList(epr.get("CAM_EPR_IDE")));
+		InfoProceso respuesta = pide("EPR", comando, formulario());
+		muestraGuardado(respuesta, "IREPR0301", () -> Arrays.asList(((Map) respuesta.getDatos(0)).get("CAM_EPR_IDE")));
 	}
 
 	/** @return Los datos del formulario. */
