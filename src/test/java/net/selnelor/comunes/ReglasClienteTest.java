@@ -52,12 +52,16 @@ public class ReglasClienteTest {
 	}
 
 	@Test
-	public void identificadorCalculadoDeNombreApellidoYFecha() {
-		Map id = UtilesClienteReglas.calculaIdentificador(new TablaValores(), "U", "María", "de la Fuente", "15/03/1985");
-		// M y F (sin la partícula DE LA) -> 417; 1985 -> 85; 15 de marzo -> día 074
-		assertEquals("41785074", id.get("CAM_PFS_NUM_DOC"));
-		assertEquals("P", id.get("CAM_PFS_LET_DOC"));
-		assertTrue(ValidaClienteReglas.validaNIE(new TablaValores(), "41785074", "MARÍA", "DE LA FUENTE", "15/03/1985"));
-		assertNull(UtilesClienteReglas.calculaIdentificador(new TablaValores(), "U", "María", "Fuente", "31/02/1985"));
+	public void identificadorCalculadoDeNombreOApellidoSoloDeParticulas() {
+		TablaValores tv = new TablaValores();
+		// Sin letras fuera de las partículas, la inicial es "/": /G -> 782, A/ -> 802; 1985 -> 85; 15 de marzo -> 074
+		Map id = UtilesClienteReglas.calculaIdentificador(tv, "U", "de la", "García", "15/03/1985");
+		assertEquals("78285074", id.get("CAM_PFS_NUM_DOC"));
+		assertEquals("C", id.get("CAM_PFS_LET_DOC"));
+		assertTrue(ValidaClienteReglas.validaNIE(tv, "78285074", "DE LA", "GARCÍA", "15/03/1985"));
+		id = UtilesClienteReglas.calculaIdentificador(tv, "W", "Ana", "de los", "15/03/1985");
+		assertEquals("80285074", id.get("CAM_PFS_NUM_DOC"));
+		assertEquals("D", id.get("CAM_PFS_LET_DOC"));
+		assertNull(UtilesClienteReglas.calculaIdentificador(tv, "U", "María", "Fuente", "31/02/1985"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -151,17 +152,50 @@ public class AltaPfsTest extends PantallaPrueba {
 		st.rellena("CAM_PFS_FORM_ACRED_COL_PRO", "02");
 		st.accion("DelDialogoPfs", "opTabla", dialogo, "AGR_PFS_COL_PRO", "1", "ALTA");
 		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("ERDEM0019")));
-		escribe("CAM_PFS_COD_COL_PRO", "03");
+		escribe("CAM_PFS_COD_COL_PRO", "04");
 		assertFalse(st.isActivoComp("CAM_PFS_FEC_REAL_COL_PRO"));
 		st.accion("DelDialogoPfs", "opTabla", dialogo, "AGR_PFS_COL_PRO", "1", "ALTA");
 
 		st.accion("DelDialogoPfs", "modificarInfoTablaColPro", "AGR_PFS_COL_PRO", dialogo, "bt_anadir", "ALTA");
 		assertEquals(texto("IRPFS0010"), mensaje("dlgmensaje", "txtMensaje"));
+		// Un colectivo que no se gestiona a mano (03) sólo llega con los datos guardados de la persona
+		st.addFilaTabla("AGR_PFS_COL_PRO", mapa(new HashMap(), "CAM_PFS_COD_COL_PRO", "03"));
 		Object tabla = st.find("AGR_PFS_COL_PRO");
-		st.setBoolean(st.getItem(tabla, 1), "selected", true);
+		st.setBoolean(st.getItem(tabla, 2), "selected", true);
 		st.accion("DelDialogoPfs", "eliminarInfoTablaColPro", "AGR_PFS_COL_PRO");
 		assertEquals(texto("ERPFS0226"), mensaje("dlgmensaje", "txtMensaje"));
+		st.setBoolean(st.getItem(tabla, 1), "selected", true);
+		st.accion("DelDialogoPfs", "eliminarInfoTablaColPro", "AGR_PFS_COL_PRO");
 		assertEquals(2, st.recuperaTabla("AGR_PFS_COL_PRO").size());
+	}
+
+	@Test
+	public void apoyosALaComunicacionSeGuardanConLaPersona() {
+		formularioDni("55555555", "K");
+		escribe("CAM_PFS_IND_MIN", "S");
+		escribe("CAM_PFS_GRA_MIN", "40");
+		escribe("CAM_ATENCIO_DIVERSITAT", "S");
+		st.accion("DelDialogoPfs", "eliminarInfoTabla", "AGR_PFS_SORD_MUTS");
+		assertEquals(texto("IRPFS0010"), mensaje("dlgmensaje", "txtMensaje"));
+		String dialogo = "dlgagrpfssordmuts";
+		st.accion("DelDialogoPfs", "insertarInfoTabla", dialogo, "bt_modificar", "ALTA");
+		st.accion("DelDialogoPfs", "opTabla", dialogo, "AGR_PFS_SORD_MUTS", "1", "ALTA");
+		assertEquals(texto("IRGEN0001").replace("{0}", "Apoyo"), mensaje("dlgmensaje", "txtMensaje"));
+		for (String apoyo : new String[] {"01", "02"}) {
+			st.rellena("CAM_PFS_COD_SORD_MUTS", apoyo);
+			st.accion("DelDialogoPfs", "opTabla", dialogo, "AGR_PFS_SORD_MUTS", "1", "ALTA");
+			st.accion("DelDialogoPfs", "insertarInfoTabla", dialogo, "bt_modificar", "ALTA");
+		}
+		st.cerrarDialogo(dialogo);
+		st.setBoolean(st.getItem(st.find("AGR_PFS_SORD_MUTS"), 0), "selected", true);
+		st.accion("DelDialogoPfs", "eliminarInfoTabla", "AGR_PFS_SORD_MUTS");
+		aceptaPersona("eva", "puig", "10/10/1980", "eva@correo.es");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("D-55555555-K"));
+		Map persona = (Map) peticion("PFS", "CONSULTA_ID", mapa(new HashMap(),
+				"CAM_PFS_TIP_DOC", "D", "CAM_PFS_NUM_DOC", "55555555")).getDatos(0);
+		List<Map> apoyos = (List<Map>) persona.get("AGR_PFS_SORD_MUTS");
+		assertEquals(1, apoyos.size());
+		assertEquals("02", apoyos.get(0).get("CAM_PFS_COD_SORD_MUTS"));
 	}
 
 	@Test
