@@ -22,6 +22,7 @@ import net.obj.InfoEpr;
 import net.obj.InfoError;
 import net.obj.InfoPfs;
 import net.obj.InfoProceso;
+import net.obj.UtilesInfo;
 
 /**
  * Almacén en memoria del sustituto del servidor de Intermediación, cargado de
@@ -271,7 +272,7 @@ public class AlmacenIntermediacion {
 		String anterior = clave(registro, campos);
 		boolean cambio = false;
 		for (String campo : identificador) {
-			cambio |= informado(registro.get(campo + "_NUE"));
+			cambio |= UtilesInfo.informado(registro.get(campo + "_NUE"));
 		}
 		for (String campo : identificador) {
 			Object nuevo = registro.remove(campo + "_NUE");
@@ -315,17 +316,13 @@ public class AlmacenIntermediacion {
 		for (String campo : campos) {
 			Object criterio = criterios.get(campo);
 			Object valor = registro.get(campo);
-			if ((!soloInformados || informado(criterio))
-					&& !(informado(criterio) && informado(valor)
+			if ((!soloInformados || UtilesInfo.informado(criterio))
+					&& !(UtilesInfo.informado(criterio) && UtilesInfo.informado(valor)
 							&& criterio.toString().trim().equalsIgnoreCase(valor.toString().trim()))) {
 				return false;
 			}
 		}
 		return true;
-	}
-
-	private static boolean informado(Object valor) {
-		return valor != null && !valor.toString().trim().isEmpty();
 	}
 
 	/** @return Un mapa con la tabla nombre. */

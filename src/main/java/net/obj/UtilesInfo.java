@@ -1,6 +1,8 @@
 package net.obj;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -46,5 +48,21 @@ public class UtilesInfo {
 			}
 		}
 		return resultado;
+	}
+
+	/**
+	 * @param valor Valor de un campo.
+	 * @return true si tiene algo más que blancos (una lista, si tiene elementos).
+	 */
+	public static boolean informado(Object valor) {
+		if (valor instanceof Collection) {
+			return !((Collection) valor).isEmpty();
+		}
+		return valor != null && valor.toString().trim().length() > 0;
+	}
+
+	/** @return Lista (serializable) con los parámetros de un mensaje. */
+	public static List parametros(Object... valores) {
+		return new ArrayList(Arrays.asList(valores));
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
-import local.informes.interfaces.InterfaceInformes;
 import net.intermediacion.clases.fecha.Fecha;
 import net.obj.InfoProceso;
 import net.util.Debug;
@@ -24,7 +23,7 @@ import net.util.Debug;
  * como fichero de texto en la carpeta de la propiedad "sicas.informes.directorio"
  * (por defecto "informes").
  */
-public class ClienteInformes implements InterfaceInformes {
+public class ClienteInformes {
 
 	private final URL codeBase;
 
@@ -57,9 +56,6 @@ public class ClienteInformes implements InterfaceInformes {
 			escribeSeccion(salida, "Parámetros", parametros);
 			escribeSeccion(salida, "Datos", datos);
 			salida.close();
-			if (salida.checkError()) {
-				throw new IOException("Error de escritura en " + fichero.getAbsolutePath());
-			}
 			ip.addDatos(fichero.getAbsolutePath());
 		} catch (IOException e) {
 			if (Debug.isErrorEnabled()) {

@@ -31,6 +31,7 @@ import net.intermediacion.clases.fecha.Fecha;
 import net.intermediacion.clases.fecha.FechaException;
 import net.obj.InfoError;
 import net.obj.InfoProceso;
+import net.obj.UtilesInfo;
 import net.selnelor.sithinlet.util.Debug;
 import thinlet.Thinlet;
 
@@ -390,7 +391,7 @@ public class SiThinlet extends Thinlet {
 	 * @return true si recupera devuelve un valor no vacío.
 	 */
 	public boolean estaInformado(Object campo) {
-		return informado(recupera(campo));
+		return UtilesInfo.informado(recupera(campo));
 	}
 
 	/**
@@ -679,8 +680,8 @@ public class SiThinlet extends Thinlet {
 
 	/**
 	 * Muestra un panel: lee /vistas/&lt;panel&gt;.xml, rellena sus combos, pone
-	 * los valores por omisión y las marcas de obligatorio, enlaza los eventos de
-	 * foco de sus campos y lo añade al escritorio.
+	 * las marcas de obligatorio, enlaza los eventos de foco de sus campos y lo
+	 * añade al escritorio.
 	 * @param panel Nombre de la vista.
 	 */
 	public void formatearPantalla(String panel) {
@@ -826,7 +827,7 @@ public class SiThinlet extends Thinlet {
 		List<String> faltan = new ArrayList<String>();
 		for (Object hijo : contenido(c)) {
 			if (esCampo(hijo) && "S".equals(getProperty(hijo, "obligatorio")) && enUso(hijo, c)
-					&& !informado(valorDe(hijo))) {
+					&& !UtilesInfo.informado(valorDe(hijo))) {
 				faltan.add(etiqueta(hijo));
 			}
 		}
@@ -871,7 +872,7 @@ public class SiThinlet extends Thinlet {
 			String tabla = (String) getProperty(hijo, "tv");
 			Object valor = tabla == null || !esCampo(hijo) ? null : valorDe(hijo);
 			if (valor instanceof String && oTV.esCodigoCaducado(tabla, (String) valor, fechaServidor) != null) {
-				errores.addError(nombre(hijo), "ERGEN0003", parametros(valor, etiqueta(hijo)));
+				errores.addError(nombre(hijo), "ERGEN0003", UtilesInfo.parametros(valor, etiqueta(hijo)));
 			}
 		}
 		if (errores.isEmpty()) {
@@ -908,14 +909,6 @@ public class SiThinlet extends Thinlet {
 		}
 		String sTexto = texto == null ? "" : texto;
 		ponerTexto(area, anterior == null || anterior.length() == 0 ? sTexto : anterior + "\n" + sTexto);
-	}
-
-	/**
-	 * Guarda los mensajes de una lista para verMsjError sin abrirlo.
-	 * @see #verBotonErrores(String, InfoError, boolean)
-	 */
-	public boolean verBotonErrores(String boton, InfoError errores) {
-		return verBotonErrores(boton, errores, false);
 	}
 
 	/**
@@ -1019,14 +1012,7 @@ public class SiThinlet extends Thinlet {
 		try {
 			return new URL(servidor);
 		} catch (MalformedURLException e) {
-			if (Debug.isErrorEnabled()) {
-				Debug.error(this, e, "getCodeBase: URL no válida " + servidor);
-			}
-			try {
-				return new URL(SERVIDOR_POR_DEFECTO);
-			} catch (MalformedURLException imposible) {
-				throw new IllegalStateException(imposible);
-			}
+			throw new IllegalArgumentException("sicas.url.servidor no es una URL: " + servidor, e);
 		}
 	}
 
@@ -1095,7 +1081,7 @@ public class SiThinlet extends Thinlet {
 				resultado.setInterfaceTV(oTV);
 			}
 			resultado.getMapaMsgErrores().addError("ERGEN0004",
-					parametros(e.getMessage() == null ? e.toString() : e.getMessage()));
+					UtilesInfo.parametros(e.getMessage() == null ? e.toString() : e.getMessage()));
 			return resultado;
 		} finally {
 			if (conexion != null) {
@@ -1176,12 +1162,6 @@ public class SiThinlet extends Thinlet {
 	/** @see #accion(String, String) */
 	public void accion(String delegado, String metodo, String a1, String a2, String a3, String a4, String a5) {
 		ejecutarDelegado(delegado, metodo, new Object[] {a1, a2, a3, a4, a5});
-	}
-
-	/** @see #accion(String, String) */
-	public void accion(String delegado, String metodo, String a1, String a2, String a3, String a4, String a5,
-			String a6) {
-		ejecutarDelegado(delegado, metodo, new Object[] {a1, a2, a3, a4, a5, a6});
 	}
 
 	// ------------------------------------------------------------------
@@ -1458,13 +1438,6 @@ public class SiThinlet extends Thinlet {
 
 	private static String vacioANulo(String texto) {
 		return texto == null || texto.length() == 0 ? null : texto;
-	}
-
-	private static boolean informado(Object valor) {
-		if (valor instanceof Collection) {
-			return !((Collection) valor).isEmpty();
-		}
-		return valor != null && valor.toString().trim().length() > 0;
 	}
 
 	/** Código de una opción de combo o elemento de lista: propiedad codigo, nombre o texto. */
@@ -1749,8 +1722,8 @@ public class SiThinlet extends Thinlet {
 
 	/**
 	 * Prepara una vista antes de mostrarla: carga sus combos con tabla de
-	 * valores, marca los obligatorios, pone los valores por omisión de
-	 * metaCampos y enlaza focusgained y focuslost de sus campos CAM_*.
+	 * valores, marca los obligatorios y enlaza focusgained y focuslost de sus
+	 * campos CAM_*.
 	 */
 	private void prepararVista(Object raiz) {
 		String condicionaRaiz = (String) getProperty(raiz, "condiciona");
@@ -1765,11 +1738,6 @@ public class SiThinlet extends Thinlet {
 			}
 			if (sNombre == null || !sNombre.startsWith("CAM_")) {
 				continue;
-			}
-			Map meta = (Map) metaCampos.get(sNombre);
-			Object omision = meta == null ? null : meta.get("CAM_VAL_OMI");
-			if (omision != null && omision.toString().length() > 0) {
-				ponerValor(c, omision);
 			}
 			try {
 				setMethod(c, "focusgained", "evaluarEntradaComponente(this)", raiz, this);
@@ -1842,11 +1810,6 @@ public class SiThinlet extends Thinlet {
 					+ " argumentos String");
 		}
 		return null;
-	}
-
-	/** Lista (serializable) de parámetros de un mensaje. */
-	private static List parametros(Object... valores) {
-		return new ArrayList(Arrays.asList(valores));
 	}
 
 	/** Texto de un mensaje de la tabla ERRORES con sus parámetros (el código si no está en la tabla). */

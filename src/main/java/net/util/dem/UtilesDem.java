@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.interfaces.InterfaceInfoProceso;
 import net.interfaces.InterfaceTV;
+import net.obj.UtilesInfo;
 
 /**
  * Validaciones de la persona física como demandante de empleo (DEM).
@@ -29,7 +30,7 @@ public class UtilesDem {
 	 */
 	public static boolean validaNivelFormativoPfs(InterfaceInfoProceso ip, String campo, String nivelPfs,
 			String nivelDem) {
-		if (!informado(nivelPfs) || !informado(nivelDem)) {
+		if (!UtilesInfo.informado(nivelPfs) || !UtilesInfo.informado(nivelDem)) {
 			return true;
 		}
 		InterfaceTV oTV = ip.getInterfaceTV();
@@ -46,11 +47,6 @@ public class UtilesDem {
 			return false;
 		}
 		return true;
-	}
-
-	/** @return true si el texto tiene algo más que blancos. */
-	private static boolean informado(String sValor) {
-		return sValor != null && sValor.trim().length() > 0;
 	}
 
 	/** @return true si el texto es un número de una a dos cifras. */

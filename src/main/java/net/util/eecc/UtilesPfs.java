@@ -1,7 +1,5 @@
 package net.util.eecc;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +101,7 @@ public class UtilesPfs {
 	 * @return true si no está informado o su formato es correcto.
 	 */
 	public static boolean validaEMailPfs(InterfaceInfoProceso ip, String sEmail) {
-		if (informado(sEmail) && !validaEmail(sEmail)) {
+		if (UtilesInfo.informado(sEmail) && !validaEmail(sEmail)) {
 			ip.getMapaMsgErrores().addError("CAM_PFS_COR_ELE", "ERPFS0217");
 			return false;
 		}
@@ -177,8 +175,8 @@ public class UtilesPfs {
 			return ValidaClientePfs.validaFechaNacimientoDemandantePfs(ip, sFechaSistema, sFechaNacimiento);
 		}
 		InfoError infoError = ip.getMapaMsgErrores();
-		if (!informado(sFechaNacimiento)) {
-			if (informado(sTipoDoc) && !"G".equals(sTipoDoc)) {
+		if (!UtilesInfo.informado(sFechaNacimiento)) {
+			if (UtilesInfo.informado(sTipoDoc) && !"G".equals(sTipoDoc)) {
 				infoError.addError("CAM_PFS_FEC_NAC", "ERPFS0208");
 				return false;
 			}
@@ -186,7 +184,7 @@ public class UtilesPfs {
 		}
 		try {
 			Fecha fechaNacimiento = new Fecha(sFechaNacimiento);
-			Fecha fechaSistema = informado(sFechaSistema) ? new Fecha(sFechaSistema) : new Fecha();
+			Fecha fechaSistema = UtilesInfo.informado(sFechaSistema) ? new Fecha(sFechaSistema) : new Fecha();
 			if (fechaNacimiento.comparaFechas(fechaSistema, false) > 0) {
 				infoError.addError("CAM_PFS_FEC_NAC", "ERPFS0057");
 				return false;
@@ -227,7 +225,7 @@ public class UtilesPfs {
 	 * @return true si el segundo apellido está informado.
 	 */
 	public static boolean validaSegundoApellidoPfs(InterfaceInfoProceso ip, String sApellido2, String sNacionalidad) {
-		boolean bInformado = informado(sApellido2);
+		boolean bInformado = UtilesInfo.informado(sApellido2);
 		if (!bInformado && ESPANA.equals(sNacionalidad)) {
 			ip.getMapaMsgAdvertencias().addError("CAM_PFS_APE_2", "ARPFS0204");
 		}
@@ -291,7 +289,7 @@ public class UtilesPfs {
 	public static boolean validaNacionalidadPfs(InterfaceInfoProceso ip, String sNacionalidad, String sTipoDoc,
 			boolean esCEE, InfoDem infoDem) {
 		InfoError infoError = ip.getMapaMsgErrores();
-		if (!informado(sNacionalidad)) {
+		if (!UtilesInfo.informado(sNacionalidad)) {
 			if (infoDem != null) {
 				infoError.addError("CAM_PFS_NAC", "ERDEM0303");
 				return false;
@@ -299,7 +297,7 @@ public class UtilesPfs {
 			return true;
 		}
 		if (!ValidaClienteReglas.validaLista(ip.getInterfaceTV(), "TBXCPAIS", sNacionalidad)) {
-			infoError.addError("CAM_PFS_NAC", "ERPFS0200", parametros(sNacionalidad));
+			infoError.addError("CAM_PFS_NAC", "ERPFS0200", UtilesInfo.parametros(sNacionalidad));
 			return false;
 		}
 		boolean bEspanola = ESPANA.equals(sNacionalidad);
@@ -308,7 +306,7 @@ public class UtilesPfs {
 			return false;
 		}
 		if (("E".equals(sTipoDoc) || "W".equals(sTipoDoc)) && bEspanola) {
-			infoError.addError("CAM_PFS_NAC", "ERPFS0202", parametros(sTipoDoc));
+			infoError.addError("CAM_PFS_NAC", "ERPFS0202", UtilesInfo.parametros(sTipoDoc));
 			return false;
 		}
 		if ("U".equals(sTipoDoc) && !esCEE) {
@@ -333,7 +331,7 @@ public class UtilesPfs {
 	public static boolean validaDomicilioResidenciaPfs(InterfaceInfoProceso ip, InfoPfs infoPfs, InfoDem infoDem) {
 		InfoError infoError = ip.getMapaMsgErrores();
 		String sPais = valor(infoPfs, "CAM_PFS_PAI_RES");
-		if (!informado(sPais)) {
+		if (!UtilesInfo.informado(sPais)) {
 			if (infoDem != null) {
 				infoError.addError("CAM_PFS_PAI_RES", "ERPFS0027");
 				return false;
@@ -363,7 +361,7 @@ public class UtilesPfs {
 				String[] uno = new String[codigos.length];
 				uno[i] = codigos[i];
 				if (uno[i] != null && !validaDomicilio(oTV, uno)) {
-					infoError.addError(DOM_RES_ESP_COD[i], "ERPFS0214", parametros(uno[i]));
+					infoError.addError(DOM_RES_ESP_COD[i], "ERPFS0214", UtilesInfo.parametros(uno[i]));
 				}
 			}
 			bResultado = false;
@@ -385,12 +383,12 @@ public class UtilesPfs {
 		boolean bResultado = true;
 		for (int i = 0; i < telefonos.length; i++) {
 			String sNumero = String.valueOf(i + 1);
-			if (informado(telefonos[i]) && !validaTelefonoContacto(telefonos[i].trim())) {
-				infoError.addError("CAM_PFS_TLF_CON_" + sNumero, "ERPFS0215", parametros(sNumero));
+			if (UtilesInfo.informado(telefonos[i]) && !validaTelefonoContacto(telefonos[i].trim())) {
+				infoError.addError("CAM_PFS_TLF_CON_" + sNumero, "ERPFS0215", UtilesInfo.parametros(sNumero));
 				bResultado = false;
 			}
-			if ("S".equals(indicadores[i]) && !informado(telefonos[i])) {
-				infoError.addError("CAM_PFS_IND_MEN_TLF_" + sNumero, "ERPFS0216", parametros(sNumero));
+			if ("S".equals(indicadores[i]) && !UtilesInfo.informado(telefonos[i])) {
+				infoError.addError("CAM_PFS_IND_MEN_TLF_" + sNumero, "ERPFS0216", UtilesInfo.parametros(sNumero));
 				bResultado = false;
 			}
 		}
@@ -417,7 +415,7 @@ public class UtilesPfs {
 					new String[] {sGrado, sFechaFin}, "ERPFS0220") == 0;
 		}
 		boolean bResultado = true;
-		if (!informado(sGrado)) {
+		if (!UtilesInfo.informado(sGrado)) {
 			infoError.addError("CAM_PFS_GRA_MIN", "ERPFS0218");
 			bResultado = false;
 		} else if (!sGrado.trim().matches("[0-9]{1,3}") || Integer.parseInt(sGrado.trim()) < 33
@@ -425,9 +423,9 @@ public class UtilesPfs {
 			infoError.addError("CAM_PFS_GRA_MIN", "ERPFS0219");
 			bResultado = false;
 		}
-		if (informado(sFechaFin) && !sFechaFin.equals(sFechaFinAnterior)) {
+		if (UtilesInfo.informado(sFechaFin) && !sFechaFin.equals(sFechaFinAnterior)) {
 			try {
-				Fecha fechaSistema = informado(sFechaSistema) ? new Fecha(sFechaSistema) : new Fecha();
+				Fecha fechaSistema = UtilesInfo.informado(sFechaSistema) ? new Fecha(sFechaSistema) : new Fecha();
 				if (new Fecha(sFechaFin).comparaFechas(fechaSistema, false) < 0) {
 					infoError.addError("CAM_PFS_FEC_FIN_DIS", "ERPFS0222");
 					bResultado = false;
@@ -453,22 +451,22 @@ public class UtilesPfs {
 		InterfaceTV oTV = ip.getInterfaceTV();
 		String sNacionalidad = valor(infoPfs, "CAM_PFS_NAC");
 		String sTipoDoc = valor(infoPfs, "CAM_PFS_TIP_DOC_NUE");
-		if (!informado(sTipoDoc)) {
+		if (!UtilesInfo.informado(sTipoDoc)) {
 			sTipoDoc = valor(infoPfs, "CAM_PFS_TIP_DOC");
 		}
 		boolean bResultado = true;
-		if (informado(sNacionalidad) && oTV.getElementos("TBXCPAIS-PARAAUTADM", null).containsKey(sNacionalidad)
+		if (UtilesInfo.informado(sNacionalidad) && oTV.getElementos("TBXCPAIS-PARAAUTADM", null).containsKey(sNacionalidad)
 				&& ("E".equals(sTipoDoc) || "W".equals(sTipoDoc) || "H".equals(sTipoDoc))) {
 			bResultado = exigeInformados(infoError, AUT_ADM_OBL, valores(infoPfs, AUT_ADM_OBL), "ERPFS0223");
 		}
 		String sTipoAut = valor(infoPfs, "CAM_PFS_TIP_AUT_ADM");
-		if (informado(sTipoAut) && !ValidaClienteReglas.validaLista(oTV, "TIPPRMTRA", sTipoAut)) {
-			infoError.addError("CAM_PFS_TIP_AUT_ADM", "ERPFS0224", parametros(sTipoAut));
+		if (UtilesInfo.informado(sTipoAut) && !ValidaClienteReglas.validaLista(oTV, "TIPPRMTRA", sTipoAut)) {
+			infoError.addError("CAM_PFS_TIP_AUT_ADM", "ERPFS0224", UtilesInfo.parametros(sTipoAut));
 			bResultado = false;
 		}
 		for (int i = 0; i < AUT_ADM_FECHAS.length; i++) {
 			String sFecha = valor(infoPfs, AUT_ADM_FECHAS[i]);
-			if (informado(sFecha) && !esFecha(sFecha)) {
+			if (UtilesInfo.informado(sFecha) && !esFecha(sFecha)) {
 				infoError.addError(AUT_ADM_FECHAS[i], "ERPFS0225");
 				bResultado = false;
 			}
@@ -490,11 +488,11 @@ public class UtilesPfs {
 			String sMedio, String sEmail, String sSMS) {
 		InfoError infoError = ip.getMapaMsgErrores();
 		boolean bResultado = true;
-		if (("1".equals(sMedio) || "3".equals(sMedio)) && !informado(sEmail)) {
+		if (("1".equals(sMedio) || "3".equals(sMedio)) && !UtilesInfo.informado(sEmail)) {
 			infoError.addError("CAM_PFS_COR_ELE", "ERPFS0110");
 			bResultado = false;
 		}
-		if (("2".equals(sMedio) || "3".equals(sMedio)) && !informado(sSMS)) {
+		if (("2".equals(sMedio) || "3".equals(sMedio)) && !UtilesInfo.informado(sSMS)) {
 			infoError.addError("CAM_PFS_SMS", "ERPFS0111");
 			bResultado = false;
 		}
@@ -512,10 +510,10 @@ public class UtilesPfs {
 	 */
 	public static boolean validaIndConfidencialidad(InterfaceInfoProceso ip, List condicionesEspeciales,
 			String sIndicador) {
-		if (!informado(sIndicador) || "S".equals(sIndicador) || "N".equals(sIndicador)) {
+		if (!UtilesInfo.informado(sIndicador) || "S".equals(sIndicador) || "N".equals(sIndicador)) {
 			return true;
 		}
-		ip.getMapaMsgErrores().addError("CAM_PFS_IND_CONF", "ERPFS0227", parametros(sIndicador));
+		ip.getMapaMsgErrores().addError("CAM_PFS_IND_CONF", "ERPFS0227", UtilesInfo.parametros(sIndicador));
 		return false;
 	}
 
@@ -538,11 +536,11 @@ public class UtilesPfs {
 		boolean bResultado = true;
 		for (int i = 0; i < noBorradas.size(); i++) {
 			String sCodigo = valor((Map) noBorradas.get(i), "CAM_PFS_COD_COL_PRO");
-			if (!informado(sCodigo) || !ValidaClienteReglas.validaLista(oTV, "CONDESPE", sCodigo)) {
-				infoError.addError("CAM_PFS_COD_COL_PRO", "ERPFS0228", parametros(sCodigo));
+			if (!UtilesInfo.informado(sCodigo) || !ValidaClienteReglas.validaLista(oTV, "CONDESPE", sCodigo)) {
+				infoError.addError("CAM_PFS_COD_COL_PRO", "ERPFS0228", UtilesInfo.parametros(sCodigo));
 				bResultado = false;
 			} else if (!"2".equals(sSexo) && oTV.getElementoConCaducados("CONDESPE", "SOLOMUJ", sCodigo, null) != null) {
-				infoError.addError("CAM_PFS_COD_COL_PRO", "ERPFS0229", parametros(sCodigo));
+				infoError.addError("CAM_PFS_COD_COL_PRO", "ERPFS0229", UtilesInfo.parametros(sCodigo));
 				bResultado = false;
 			}
 		}
@@ -560,26 +558,21 @@ public class UtilesPfs {
 	public static boolean validaNomSentit(InterfaceInfoProceso ip, String sNomSentit, String sGenereSentit) {
 		InfoError infoError = ip.getMapaMsgErrores();
 		boolean bResultado = true;
-		if (informado(sNomSentit) && !informado(sGenereSentit)) {
+		if (UtilesInfo.informado(sNomSentit) && !UtilesInfo.informado(sGenereSentit)) {
 			infoError.addError("CAM_PFS_SEX_SEN", "ERPFS0230");
 			bResultado = false;
 		}
-		if (informado(sGenereSentit)) {
-			if (!informado(sNomSentit)) {
+		if (UtilesInfo.informado(sGenereSentit)) {
+			if (!UtilesInfo.informado(sNomSentit)) {
 				infoError.addError("CAM_PFS_NOM_SEN", "ERPFS0231");
 				bResultado = false;
 			}
 			if (!ValidaClienteReglas.validaSexo(ip.getInterfaceTV(), sGenereSentit)) {
-				infoError.addError("CAM_PFS_SEX_SEN", "ERPFS0232", parametros(sGenereSentit));
+				infoError.addError("CAM_PFS_SEX_SEN", "ERPFS0232", UtilesInfo.parametros(sGenereSentit));
 				bResultado = false;
 			}
 		}
 		return bResultado;
-	}
-
-	/** @return true si el texto tiene algo más que blancos. */
-	private static boolean informado(String sValor) {
-		return sValor != null && sValor.trim().length() > 0;
 	}
 
 	/** @return El valor de un campo como texto, o null. */
@@ -604,7 +597,7 @@ public class UtilesPfs {
 	private static int camposInformados(InfoError infoError, String[] campos, String[] valores, String sCodigo) {
 		int iInformados = 0;
 		for (int i = 0; i < campos.length; i++) {
-			if (informado(valores[i])) {
+			if (UtilesInfo.informado(valores[i])) {
 				iInformados++;
 				if (sCodigo != null) {
 					infoError.addError(campos[i], sCodigo);
@@ -621,7 +614,7 @@ public class UtilesPfs {
 	private static boolean exigeInformados(InfoError infoError, String[] campos, String[] valores, String sCodigo) {
 		boolean bResultado = true;
 		for (int i = 0; i < campos.length; i++) {
-			if (!informado(valores[i])) {
+			if (!UtilesInfo.informado(valores[i])) {
 				infoError.addError(campos[i], sCodigo);
 				bResultado = false;
 			}
@@ -642,10 +635,5 @@ public class UtilesPfs {
 		} catch (FechaException e) {
 			return false;
 		}
-	}
-
-	/** @return Lista (serializable) con los parámetros de un mensaje. */
-	private static List parametros(Object... valores) {
-		return new ArrayList(Arrays.asList(valores));
 	}
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.interfaces.InterfaceAmbitoGeografico;
+import net.obj.UtilesInfo;
 import net.selnelor.sithinlet.SiThinlet;
 
 /**
@@ -111,7 +112,7 @@ public class UtilesClienteDem {
 	private static void completar(SiThinlet st, ArrayList aResult, boolean bManual, String[] ambito) {
 		HashMap fila = new HashMap();
 		for (int i = 0; i < CAMPOS_AMBITO.length; i++) {
-			if (informado(ambito[i])) {
+			if (UtilesInfo.informado(ambito[i])) {
 				fila.put(CAMPOS_AMBITO[i], ambito[i]);
 			}
 		}
@@ -140,12 +141,7 @@ public class UtilesClienteDem {
 
 	/** @return El primer valor si está informado; si no, el segundo. */
 	private static String primero(String sValor, String sAlternativo) {
-		return informado(sValor) ? sValor : sAlternativo;
-	}
-
-	/** @return true si el texto tiene algo más que blancos. */
-	private static boolean informado(String sValor) {
-		return sValor != null && sValor.trim().length() > 0;
+		return UtilesInfo.informado(sValor) ? sValor : sAlternativo;
 	}
 
 	/** @return El valor como texto sin blancos; "" si es nulo. */
