@@ -1,12 +1,12 @@
 package net.selnelor.eecc;
 
-import java.util.LinkedHashMap;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import net.intermediacion.clases.fecha.Fecha;
 import net.selnelor.dem.delegados.DelCondicionaDem;
+import net.selnelor.eecc.delegados.DelInformesEECC;
 import net.selnelor.eecc.delegados.epl.DelAltaEpl;
 import net.selnelor.eecc.delegados.epl.DelCondicionaEpl;
 import net.selnelor.eecc.delegados.epl.DelDialogoEpl;
@@ -34,54 +34,10 @@ import thinlet.FrameLauncher;
  */
 public final class ClienteEECC {
 
-	/**
-	 * Inicio de cada proceso, por "MODULO PROCESO": registra los delegados del
-	 * módulo y el del proceso, y muestra la primera pantalla.
-	 */
-	private static final Map<String, Consumer<SiThinlet>> PROCESOS = new LinkedHashMap<String, Consumer<SiThinlet>>();
-
-	static {
-		PROCESOS.put("PFS ALTA", st -> altaPfs(st, new DelCondicionaPfs(st, st.procesoActual)));
-		PROCESOS.put("DEM INSCRIPCION_COMPLETA", st -> {
-			registra(st, new DelCondicionaDem(st));
-			altaPfs(st, new DelCondicionaPfsDem(st, st.procesoActual));
-		});
-		Consumer<SiThinlet> informesPfs = st -> {
-			DelInformesPfs informes = new DelInformesPfs(st);
-			registra(st, new DelCondicionaPfs(st, st.procesoActual), informes);
-			informes.iniciaProceso();
-		};
-		PROCESOS.put("PFS INFORME_POR_ID", informesPfs);
-		PROCESOS.put("PFS INFORME_POR_NOM_APE", informesPfs);
-		Consumer<SiThinlet> informesEpr = st -> {
-			DelInformesEpr informes = new DelInformesEpr(st);
-			registra(st, informes);
-			informes.iniciaProceso();
-		};
-		PROCESOS.put("EPR INFORME_POR_ID", informesEpr);
-		PROCESOS.put("EPR INFORME_EPLS_EPR", informesEpr);
-		PROCESOS.put("EPR ALTA", st -> {
-			DelCondicionaEpr condiciona = new DelCondicionaEpr(st);
-			DelDuplicidadesEpr duplicidades = new DelDuplicidadesEpr(st);
-			DelAltaEpr alta = new DelAltaEpr(st, condiciona, duplicidades);
-			duplicidades.setDelegadoOrigen(alta);
-			registra(st, condiciona, new DelDialogoEpr(st), duplicidades, new DelUtilesEpr(st), alta);
-			alta.iniciaProceso();
-		});
-		PROCESOS.put("EPL ALTA", st -> {
-			DelCondicionaEpl condiciona = new DelCondicionaEpl(st);
-			DelUtilesEpl utilesEpl = new DelUtilesEpl(st);
-			DelUtilesEpr utilesEpr = new DelUtilesEpr(st);
-			DelAltaEpl alta = new DelAltaEpl(st, condiciona, utilesEpl, utilesEpr);
-			registra(st, condiciona, new DelDialogoEpl(st), utilesEpl, utilesEpr, alta);
-			alta.iniciaProceso();
-		});
-		PROCESOS.put("EPL INFORME_POR_ID", st -> {
-			DelInformesEpl informes = new DelInformesEpl(st);
-			registra(st, informes);
-			informes.iniciaProceso();
-		});
-	}
+	/** Procesos que se pueden iniciar, "MODULO PROCESO". */
+	private static final List PROCESOS = Arrays.asList(new String[] {"PFS ALTA", "DEM INSCRIPCION_COMPLETA", "EPR ALTA",
+			"EPL ALTA", "PFS INFORME_POR_ID", "PFS INFORME_POR_NOM_APE", "EPR INFORME_POR_ID", "EPR INFORME_EPLS_EPR",
+			"EPL INFORME_POR_ID"});
 
 	private ClienteEECC() {
 	}
@@ -114,16 +70,42 @@ public final class ClienteEECC {
 	 * @throws IllegalArgumentException si no es un proceso conocido.
 	 */
 	public static SiThinlet inicia(String modulo, String proceso) {
-		Consumer<SiThinlet> inicio = PROCESOS.get(modulo + " " + proceso);
-		if (inicio == null) {
+		if (!PROCESOS.contains(modulo + " " + proceso)) {
 			throw new IllegalArgumentException("MODULO PROCESO desconocido: " + modulo + " " + proceso
-					+ ". Se admite: " + String.join(", ", PROCESOS.keySet()));
+					+ ". Se admite: " + PROCESOS);
 		}
 		SiThinlet st = new SiThinlet();
 		st.moduloActual = modulo;
 		st.procesoActual = proceso;
 		st.fechaServidor = new Fecha().fechaAString();
-		inicio.accept(st);
+		if (proceso.startsWith("INFORME_")) {
+			DelInformesEECC informes = modulo.equals("PFS") ? new DelInformesPfs(st)
+					: modulo.equals("EPR") ? (DelInformesEECC) new DelInformesEpr(st) : new DelInformesEpl(st);
+			if (modulo.equals("PFS")) {
+				registra(st, new DelCondicionaPfs(st, proceso));
+			}
+			registra(st, informes);
+			informes.iniciaProceso();
+		} else if (modulo.equals("PFS")) {
+			altaPfs(st, new DelCondicionaPfs(st, proceso));
+		} else if (modulo.equals("DEM")) {
+			registra(st, new DelCondicionaDem(st));
+			altaPfs(st, new DelCondicionaPfsDem(st, proceso));
+		} else if (modulo.equals("EPR")) {
+			DelCondicionaEpr condiciona = new DelCondicionaEpr(st);
+			DelDuplicidadesEpr duplicidades = new DelDuplicidadesEpr(st);
+			DelAltaEpr alta = new DelAltaEpr(st, condiciona, duplicidades);
+			duplicidades.setDelegadoOrigen(alta);
+			registra(st, condiciona, new DelDialogoEpr(st), duplicidades, new DelUtilesEpr(st), alta);
+			alta.iniciaProceso();
+		} else {
+			DelCondicionaEpl condiciona = new DelCondicionaEpl(st);
+			DelUtilesEpl utilesEpl = new DelUtilesEpl(st);
+			DelUtilesEpr utilesEpr = new DelUtilesEpr(st);
+			DelAltaEpl alta = new DelAltaEpl(st, condiciona, utilesEpl, utilesEpr);
+			registra(st, condiciona, new DelDialogoEpl(st), utilesEpl, utilesEpr, alta);
+			alta.iniciaProceso();
+		}
 		return st;
 	}
 

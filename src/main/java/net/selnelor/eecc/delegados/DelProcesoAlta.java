@@ -2,8 +2,6 @@ package net.selnelor.eecc.delegados;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import net.interfaces.InterfaceAcciones;
 import net.obj.InfoProceso;
@@ -39,6 +37,12 @@ public abstract class DelProcesoAlta implements InterfaceAcciones {
 	 */
 	protected abstract void guarda(String comando);
 
+	/**
+	 * @param guardado Datos guardados, los de la respuesta del servidor.
+	 * @return Los parámetros del mensaje informativo de lo guardado.
+	 */
+	protected abstract List parametrosGuardado(Map guardado);
+
 	/** Da el alta en el servidor de los datos del formulario. */
 	public void continuar() {
 		guarda("ALTA");
@@ -46,27 +50,26 @@ public abstract class DelProcesoAlta implements InterfaceAcciones {
 
 	/**
 	 * Sigue con los datos del formulario ya validados: al modificar, guarda la
-	 * modificación; en el alta busca duplicados en el servidor y, si los hay,
-	 * abre su revisión; si no, da el alta.
+	 * modificación; en el alta busca duplicados en el servidor y, si no los
+	 * hay, da el alta.
 	 * @param entidad Entidad de la petición (PFS, EPR).
 	 * @param datos Datos del formulario.
 	 * @param tabla Tabla de la respuesta con los duplicados.
-	 * @param revision Apertura de la revisión de duplicidades con sus filas.
+	 * @return Los duplicados, que se han de revisar; null si no los hay o hay errores.
 	 */
-	protected void aceptaValidado(String entidad, Map datos, String tabla, Consumer<List> revision) {
+	protected List aceptaValidado(String entidad, Map datos, String tabla) {
+		List filas = null;
 		if (MODIFICAR.equals(sithinlet.procesoActual)) {
 			guarda("MODIFICACION");
-			return;
-		}
-		InfoProceso respuesta = pide(entidad, "DUPLICADOS", datos);
-		if (!muestraErrores(respuesta)) {
-			List filas = (List) ((Map) respuesta.getDatos(0)).get(tabla);
-			if (filas.isEmpty()) {
+		} else {
+			InfoProceso respuesta = pide(entidad, "DUPLICADOS", datos);
+			filas = muestraErrores(respuesta) ? null : (List) ((Map) respuesta.getDatos(0)).get(tabla);
+			if (filas != null && filas.isEmpty()) {
 				continuar();
-			} else {
-				revision.accept(filas);
+				filas = null;
 			}
 		}
+		return filas;
 	}
 
 	/**
@@ -89,15 +92,14 @@ public abstract class DelProcesoAlta implements InterfaceAcciones {
 	/**
 	 * Muestra la respuesta del servidor a un alta o una modificación; si no
 	 * trae errores, antes vuelve al inicio del proceso y le añade el mensaje
-	 * informativo.
+	 * informativo con los parámetros de lo guardado.
 	 * @param respuesta Respuesta del servidor.
 	 * @param informativo Código del mensaje informativo.
-	 * @param parametros Parámetros del mensaje, que se toman ya guardados los datos.
 	 */
-	protected void muestraGuardado(InfoProceso respuesta, String informativo, Supplier<List> parametros) {
+	protected void muestraGuardado(InfoProceso respuesta, String informativo) {
 		if (respuesta.getMapaMsgErrores().isEmpty()) {
 			iniciaProceso();
-			respuesta.getMapaMsgInformativos().addError(informativo, parametros.get());
+			respuesta.getMapaMsgInformativos().addError(informativo, parametrosGuardado((Map) respuesta.getDatos(0)));
 		}
 		muestraErrores(respuesta);
 	}

@@ -2,6 +2,7 @@ package net.selnelor.eecc.delegados.epl;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.interfaces.InterfaceEmpleador;
@@ -111,7 +112,11 @@ public class DelAltaEpl extends DelProcesoAlta implements InterfaceEmpleador {
 				epl.put(e.getKey(), e.getValue());
 			}
 		}
-		String cuenta = epl.get("CAM_EPL_REG_COT") + "/" + epl.get("CAM_EPL_PRO_COT") + "/" + epl.get("CAM_EPL_NUM_SEC");
-		muestraGuardado(pide("EPL", comando, epl), "IREPL0300", () -> Arrays.asList(cuenta, epl.get("CAM_EPR_IDE")));
+		muestraGuardado(pide("EPL", comando, epl), "IREPL0300");
+	}
+
+	protected List parametrosGuardado(Map guardado) {
+		return Arrays.asList(guardado.get("CAM_EPL_REG_COT") + "/" + guardado.get("CAM_EPL_PRO_COT") + "/"
+				+ guardado.get("CAM_EPL_NUM_SEC"), guardado.get("CAM_EPR_IDE"));
 	}
 }

@@ -1,6 +1,7 @@
 package net.selnelor.eecc.delegados.epr;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import net.interfaces.InterfaceEmpresario;
@@ -72,10 +73,13 @@ public class DelAltaEpr extends DelProcesoAlta implements IDuplicidadesEpr, Inte
 		}
 		InfoEpr epr = formulario();
 		InfoProceso ip = new InfoProceso("EPR", sithinlet.procesoActual, "", "", sithinlet.getTablasValores());
-		if (ValidaClienteEpr.validaEpr(ip, epr)) {
-			aceptaValidado("EPR", epr, "AGR_EPR_DAT_DUP", duplicidades::iniciaProceso);
-		} else {
+		if (!ValidaClienteEpr.validaEpr(ip, epr)) {
 			muestraErrores(ip);
+			return;
+		}
+		List filas = aceptaValidado("EPR", epr, "AGR_EPR_DAT_DUP");
+		if (filas != null) {
+			duplicidades.iniciaProceso(filas);
 		}
 	}
 
@@ -120,8 +124,11 @@ public class DelAltaEpr extends DelProcesoAlta implements IDuplicidadesEpr, Inte
 	 * @param comando ALTA o MODIFICACION.
 	 */
 	protected void guarda(String comando) {
-		InfoProceso respuesta = pide("EPR", comando, formulario());
-		muestraGuardado(respuesta, "IREPR0301", () -> Arrays.asList(((Map) respuesta.getDatos(0)).get("CAM_EPR_IDE")));
+		muestraGuardado(pide("EPR", comando, formulario()), "IREPR0301");
+	}
+
+	protected List parametrosGuardado(Map guardado) {
+		return Arrays.asList(guardado.get("CAM_EPR_IDE"));
 	}
 
 	/** @return Los datos del formulario. */

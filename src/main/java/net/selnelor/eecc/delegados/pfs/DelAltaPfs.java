@@ -2,6 +2,7 @@ package net.selnelor.eecc.delegados.pfs;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.interfaces.InterfacePersonaFisica;
@@ -158,7 +159,7 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 		if (!completo(CtesClientePfs.PNL_ALTA)) {
 			return;
 		}
-		InfoPfs pfs = formulario(new InfoPfs(), false);
+		InfoPfs pfs = persona(null);
 		String proceso = MODIFICAR.equals(sithinlet.procesoActual) ? "MODIFICACION" : procesoInicial;
 		InfoProceso ip = new InfoProceso("PFS", proceso, "", "", sithinlet.getTablasValores());
 		if (!ValidaClientePfs.validaPfs(ip, pfs, anterior, demandante())) {
@@ -166,7 +167,10 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 			return;
 		}
 		avisos = ip.getMapaMsgAdvertencias();
-		aceptaValidado("PFS", pfs, CtesClientePfs.AGR_DATOS_DUPLICADOS, duplicidades::iniciaProceso);
+		List filas = aceptaValidado("PFS", pfs, CtesClientePfs.AGR_DATOS_DUPLICADOS);
+		if (filas != null) {
+			duplicidades.iniciaProceso(filas);
+		}
 	}
 
 	/**
@@ -286,9 +290,8 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 		condiciona.condicionaCargasFamiliares();
 		condiciona.condicionaRentaGarantizadaTipoLaboral();
 		condiciona.condicionaFechaNacimiento();
-		DelCondicionaDem condicionaDem = (DelCondicionaDem) sithinlet.misDelegados.get("DelCondicionaDem");
-		if (esDem() && condicionaDem != null) {
-			condicionaDem.condicionaMovilidad();
+		if (esDem()) {
+			((DelCondicionaDem) sithinlet.misDelegados.get("DelCondicionaDem")).condicionaMovilidad();
 		}
 	}
 
@@ -305,7 +308,11 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 		if (avisos != null) {
 			respuesta.getMapaMsgAdvertencias().addAll(avisos);
 		}
-		muestraGuardado(respuesta, "IRPFS0301", () -> Arrays.asList(identificador((Map) respuesta.getDatos(0))));
+		muestraGuardado(respuesta, "IRPFS0301");
+	}
+
+	protected List parametrosGuardado(Map guardado) {
+		return Arrays.asList(identificador(guardado));
 	}
 
 	/**
@@ -313,7 +320,7 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 	 *         (CAM_PFS_*_NUE), si lo hay.
 	 */
 	private InfoPfs persona(Map nuevoId) {
-		InfoPfs pfs = formulario(new InfoPfs(), false);
+		InfoPfs pfs = (InfoPfs) formulario(new InfoPfs(), false);
 		if (nuevoId != null) {
 			pfs.putAll(nuevoId);
 		}
@@ -325,7 +332,7 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 	 * AGR_DEM_*), o los que no lo son.
 	 * @return Los datos.
 	 */
-	private <T extends Map> T formulario(T datos, boolean demandante) {
+	private Map formulario(Map datos, boolean demandante) {
 		for (Map.Entry<String, Object> dato : sithinlet.recuperaPanel(CtesClientePfs.PNL_ALTA).entrySet()) {
 			if (dato.getKey().contains("_DEM_") == demandante) {
 				datos.put(dato.getKey(), dato.getValue());
@@ -339,7 +346,7 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 	 *         de él, los guardados de la persona que se modifica, si los tiene.
 	 */
 	private InfoDem demandante() {
-		return esDem() ? formulario(new InfoDem(), true) : demAnterior;
+		return esDem() ? (InfoDem) formulario(new InfoDem(), true) : demAnterior;
 	}
 
 	/** Pone el delegado que condiciona los campos, también en misDelegados con el nombre que usan las vistas. */
