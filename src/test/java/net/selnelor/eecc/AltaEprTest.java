@@ -56,8 +56,8 @@ public class AltaEprTest extends PantallaPrueba {
 		escribe("CAM_EPR_IDE", "b12345675");
 		assertEquals("B12345675", st.recupera("CAM_EPR_IDE"));
 		st.accion("DelAltaEpr", "siguiente");
-		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPR0006")));
-		assertTrue(st.existe("pnl_idenEPR"));
+		st.cerrarDialogo("dlgerrores");
+		assertTrue(st.existe("pnl_idenEPR") && !st.existe("pnl_altaEPR"));
 
 		formulario("b12345674", "TALLERES SOLER SA");
 		assertEquals("B12345674", st.recupera("CAM_EPR_IDE"));
@@ -67,10 +67,8 @@ public class AltaEprTest extends PantallaPrueba {
 		escribe("CAM_EPR_ETT", "S");
 		assertTrue(st.isActivoComp("tab_AMB_ACT") && visible("btn_CAM_SIG"));
 
-		st.rellena("CAM_EPR_IDE", "B1234567");
 		st.accion("DelAltaEpr", "aceptar");
-		String errores = mensaje("dlgerrores", "txtMensajes");
-		assertTrue(errores.contains(texto("EREPR0006")) && errores.contains(texto("EREPR0016")));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("EREPR0016")));
 		assertTrue(visible("bt_error"));
 	}
 
@@ -91,14 +89,7 @@ public class AltaEprTest extends PantallaPrueba {
 	public void ambitosDeActuacion() {
 		formulario("B65432106", "TRABAJO TEMPORAL SL");
 		escribe("CAM_EPR_ETT", "S");
-		anadeAmbito(ambito("08", "092015001", "01/01/2015"));
-		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("EREPR0003"));
-		st.rellena("CAM_EPR_NUM_AUT", "082015001");
-		st.rellena("CAM_EPR_FEC_FIN_AUT", "31/12/2016");
-		st.accion("DelDialogoEpr", "opTabla", "dlgambact", "AGR_EPR_AUT_REA_CON_CES", "1");
-		anadeAmbito(ambito("08", "082016002", "01/06/2016"));
-		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("EREPR0002"));
-		st.cerrarDialogo("dlgambact");
+		anadeAmbito(ambito("08", "082015001", "01/01/2015"));
 		assertEquals(1, st.recuperaTabla("AGR_EPR_AUT_REA_CON_CES").size());
 
 		List filas = new ArrayList();

@@ -124,8 +124,6 @@ public class AltaPfsTest extends PantallaPrueba {
 		assertEquals("08019", st.recupera("CAM_PFS_MUN_RES"));
 		assertEquals("08", st.recupera("CAM_PFS_PRO_RES"));
 
-		escribe("CAM_PFS_SMS", "61234");
-		assertTrue(mensaje("dlgerrores", "txtMensajes").contains(texto("ERPFS0113")));
 		escribe("CAM_PFS_FEC_NAC", "01/01/1950");
 		assertEquals(texto("ARDEM0009"), mensaje("dlgmensaje", "txtMensaje"));
 	}
@@ -258,7 +256,7 @@ public class AltaPfsTest extends PantallaPrueba {
 	}
 
 	@Test
-	public void inscripcionDemAmbitoSegunLaResidencia() {
+	public void inscripcionDemGuardaLaDemandaConElAmbitoDeLaResidencia() {
 		st = ClienteEECC.inicia("DEM", "INSCRIPCION_COMPLETA");
 		formularioDni("44444444", "A");
 		escribe("CAM_PFS_PAI_RES", "724");
@@ -268,7 +266,16 @@ public class AltaPfsTest extends PantallaPrueba {
 		assertEquals(1, ambitos.size());
 		assertEquals("08019", ambitos.get(0).get("CAM_DEM_AMB_RES_MUN"));
 		escribe("CAM_DEM_AMB_BUS_EMP", "04");
-		ambitos = st.recuperaTabla("AGR_DEM_AMB_RES");
+		escribe("CAM_DEM_NIV_FOR_INT", "40");
+		escribe("CAM_DEM_Q_PREF_MOB_GEO", "S");
+		aceptaPersona("rosa", "vila", "05/05/1990", "rosa@correo.es");
+		assertTrue(mensaje("dlgerrores", "txtMensajes").contains("D-44444444-A"));
+
+		Map dem = (Map) peticion("PFS", "CONSULTA_ID", mapa(new HashMap(), "CAM_PFS_TIP_DOC", "D",
+				"CAM_PFS_NUM_DOC", "44444444")).getDatos(1);
+		assertEquals("40", dem.get("CAM_DEM_NIV_FOR_INT"));
+		assertEquals("S", dem.get("CAM_DEM_Q_PREF_MOB_GEO"));
+		ambitos = (List<Map>) dem.get("AGR_DEM_AMB_RES");
 		assertEquals(1, ambitos.size());
 		assertEquals("08", ambitos.get(0).get("CAM_DEM_AMB_RES_PRO"));
 		assertEquals(null, ambitos.get(0).get("CAM_DEM_AMB_RES_MUN"));

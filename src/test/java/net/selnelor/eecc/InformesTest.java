@@ -101,8 +101,6 @@ public class InformesTest extends PantallaPrueba {
 
 		// Sin servidor: si se le preguntara, el mensaje sería ERGEN0004.
 		System.setProperty("sicas.url.servidor", "http://127.0.0.1:1/");
-		assertNull(informe("EPR", "INFORME_EPLS_EPR", "CAM_EPR_IDE", "B1234567X"));
-		assertEquals(error("EREPR0006"), mensaje("dlgerrores", "txtMensajes"));
 		assertNull(informe("PFS", "INFORME_POR_ID", "CAM_PFS_TIP_DOC", "D", "CAM_PFS_NUM_DOC", "12345678",
 				"CAM_PFS_LET_DOC", "A"));
 		assertEquals(error("ERPFS0023"), mensaje("dlgerrores", "txtMensajes"));

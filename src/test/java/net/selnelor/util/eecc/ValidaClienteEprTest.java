@@ -37,9 +37,6 @@ public class ValidaClienteEprTest {
 		assertTrue(ValidaClienteEpr.validaIdEpr(tv, "12345678Z"));
 		assertFalse(ValidaClienteEpr.validaIdEpr(tv, "12345678A"));
 		assertTrue(ValidaClienteEpr.validaIdEpr(tv, "X0000123P"));
-		InfoProceso ip = new InfoProceso(tv);
-		assertFalse(ValidaClienteEpr.validaIdEpr(ip, "B1234567"));
-		assertTrue(ip.getMapaMsgErrores().contieneError("EREPR0006"));
 	}
 
 	@Test

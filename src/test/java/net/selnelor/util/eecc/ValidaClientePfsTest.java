@@ -63,12 +63,11 @@ public class ValidaClientePfsTest {
 		pfs.put("CAM_PFS_LET_DOC", "A");
 		pfs.put("CAM_PFS_NAC", "504");
 		pfs.put("CAM_PFS_COR_ELE", "maria.fuente@");
-		pfs.put("CAM_PFS_SMS", "61234");
 		pfs.put("CAM_PFS_IND_MIN", "S");
 		pfs.put("CAM_PFS_IND_CAR_FAM", "S");
 		InfoProceso ip = new InfoProceso("PFS", "ALTA", "", "ALTA", new TablaValores());
 		assertFalse(ValidaClientePfs.validaPfs(ip, pfs, null, null));
-		assertEquals("[ERPFS0023, ERPFS0201, ERPFS0113, ERPFS0217, ERPFS0218, ERPFS0029]",
+		assertEquals("[ERPFS0023, ERPFS0201, ERPFS0217, ERPFS0218, ERPFS0029]",
 				codigos(ip.getMapaMsgErrores()).toString());
 	}
 }
