@@ -80,7 +80,7 @@ public final class ClienteEECC {
 		st.fechaServidor = new Fecha().fechaAString();
 		if (proceso.startsWith("INFORME_")) {
 			DelInformesEECC informes = modulo.equals("PFS") ? new DelInformesPfs(st)
-					: modulo.equals("EPR") ? (DelInformesEECC) new DelInformesEpr(st) : new DelInformesEpl(st);
+					: modulo.equals("EPR") ? new DelInformesEpr(st) : new DelInformesEpl(st);
 			if (modulo.equals("PFS")) {
 				registra(st, new DelCondicionaPfs(st, proceso));
 			}

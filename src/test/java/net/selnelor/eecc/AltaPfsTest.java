@@ -162,6 +162,7 @@ public class AltaPfsTest extends PantallaPrueba {
 		st.setBoolean(st.getItem(tabla, 2), "selected", true);
 		st.accion("DelDialogoPfs", "eliminarInfoTablaColPro", "AGR_PFS_COL_PRO");
 		assertEquals(texto("ERPFS0226"), mensaje("dlgmensaje", "txtMensaje"));
+		st.setBoolean(st.getItem(tabla, 2), "selected", false);
 		st.setBoolean(st.getItem(tabla, 1), "selected", true);
 		st.accion("DelDialogoPfs", "eliminarInfoTablaColPro", "AGR_PFS_COL_PRO");
 		assertEquals(2, st.recuperaTabla("AGR_PFS_COL_PRO").size());
