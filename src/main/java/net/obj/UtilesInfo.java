@@ -19,18 +19,21 @@ public class UtilesInfo {
 	 * son partículas (DE, LA, ...) y sin acentos.
 	 * @param texto Texto en mayúsculas.
 	 * @param particulas Partículas a quitar (claves del mapa).
-	 * @return Las letras válidas, o "/" si no queda ninguna.
+	 * @return Las letras válidas; "/" si todas sus palabras eran partículas, y "" si no tenía letras.
 	 */
 	public static String soloLetrasValidas(String texto, Map particulas) {
 		StringBuilder resultado = new StringBuilder();
 		String sinAcentos = java.text.Normalizer.normalize(texto, java.text.Normalizer.Form.NFD);
+		boolean particula = false;
 		for (String palabra : sinAcentos.split("[^\\p{L}\\p{M}]+")) {
 			String letras = palabra.replaceAll("[^A-Z]", "");
-			if (!letras.isEmpty() && !particulas.containsKey(letras)) {
+			if (particulas.containsKey(letras)) {
+				particula = true;
+			} else {
 				resultado.append(letras);
 			}
 		}
-		return resultado.length() == 0 ? "/" : resultado.toString();
+		return resultado.length() == 0 && particula ? "/" : resultado.toString();
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class ReglasClienteTest {
 	@Test
 	public void identificadorCalculadoDeNombreOApellidoSoloDeParticulas() {
 		TablaValores tv = new TablaValores();
-		// Sin letras fuera de las partículas, la inicial es "/": /G -> 782, A/ -> 802; 1985 -> 85; 15 de marzo -> 074
+		// Sin letras fuera de las partículas, la inicial es "/": /G -> 782, A/ -> 802, // -> 828; 1985 -> 85; 15 de marzo -> 074
 		Map id = UtilesClienteReglas.calculaIdentificador(tv, "U", "de la", "García", "15/03/1985");
 		assertEquals("78285074", id.get("CAM_PFS_NUM_DOC"));
 		assertEquals("C", id.get("CAM_PFS_LET_DOC"));
@@ -62,6 +62,11 @@ public class ReglasClienteTest {
 		id = UtilesClienteReglas.calculaIdentificador(tv, "W", "Ana", "de los", "15/03/1985");
 		assertEquals("80285074", id.get("CAM_PFS_NUM_DOC"));
 		assertEquals("D", id.get("CAM_PFS_LET_DOC"));
+		// Los dos sólo de partículas; 10 de abril -> 100
+		id = UtilesClienteReglas.calculaIdentificador(tv, "U", "de", "la", "10/04/1985");
+		assertEquals("82885100", id.get("CAM_PFS_NUM_DOC"));
+		assertEquals("T", id.get("CAM_PFS_LET_DOC"));
+		assertTrue(ValidaClienteReglas.validaNIE(tv, "82885100", "DE", "LA", "10/04/1985"));
 		assertNull(UtilesClienteReglas.calculaIdentificador(tv, "U", "María", "Fuente", "31/02/1985"));
 	}
 }
