@@ -481,7 +481,7 @@ public class UtilesClienteReglas {
 		//Se eliminan aquellos registros que están en la lista con el estado anulado
 		//(estado 2)
 		for(int i = 0; i < aLista.size() && isOK; i++){
-			if(((String)(String)((Map)aLista.get(i)).get("CAM_ESTADO")).equalsIgnoreCase("2")){
+			if("2".equalsIgnoreCase((String)((Map)aLista.get(i)).get("CAM_ESTADO"))){
 				//No hacer nada, el registro está eliminado
 			}else{
 				//Registro con un estado que puede ser considerado
@@ -509,13 +509,17 @@ public class UtilesClienteReglas {
         if ((camposPK == null) || (camposPK.size() == 0)) {
             return repetidas;
         } else {
-            for (int i = 0; (i < hijas.size()) &&
-                    (!repetidas.contains(new Integer(i))); i++) {
-                if (((String) ((Map) hijas.get(i)).get("CAM_ESTADO")).equalsIgnoreCase("1") ||
+            for (int i = 0; i < hijas.size(); i++) {
+                if (repetidas.contains(new Integer(i))) {
+                    continue;
+                }
+                if ((((Map) hijas.get(i)).get("CAM_ESTADO") == null) ||
+                        ((String) ((Map) hijas.get(i)).get("CAM_ESTADO")).equalsIgnoreCase("1") ||
                         (((String) ((Map) hijas.get(i)).get("CAM_ESTADO")).equalsIgnoreCase("0")) ||
                         (((String) ((Map) hijas.get(i)).get("CAM_ESTADO")).equalsIgnoreCase("3"))) {
                     for (int j = i + 1; j < hijas.size(); j++) {
-                        if (((String) ((Map) hijas.get(j)).get("CAM_ESTADO")).equalsIgnoreCase("1") ||
+                        if ((((Map) hijas.get(j)).get("CAM_ESTADO") == null) ||
+                                ((String) ((Map) hijas.get(j)).get("CAM_ESTADO")).equalsIgnoreCase("1") ||
                                 (((String) ((Map) hijas.get(j)).get("CAM_ESTADO")).equalsIgnoreCase("0")) ||
                                 (((String) ((Map) hijas.get(j)).get("CAM_ESTADO")).equalsIgnoreCase("3"))) {
                             boolean repetido = true;
@@ -568,7 +572,7 @@ public class UtilesClienteReglas {
 					String old = (String)ocurrencia.put(campo, valor);
 					// Si el valor ha cambiado, lo que estaba recuperado (estado 0)
 					// pasa a estado modificado (estado 1).
-					if(valor != null && !valor.equalsIgnoreCase(old)){
+					if(valor != null ? !valor.equalsIgnoreCase(old) : old != null){
 						// Lo que se daba de alta y se modifica sigue igual,
 						// lo que modificábamos recuperado y se modifica vuelve a estado de
 						// modificado.

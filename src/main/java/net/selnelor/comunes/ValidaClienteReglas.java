@@ -320,11 +320,11 @@ public class ValidaClienteReglas {
    * @return
    */
   static public boolean validaLetraNIF(String sNumero, String sLetra) {
-    if(sNumero != null && sNumero.substring(0,1).equalsIgnoreCase("X"))
+    if(sNumero != null && sNumero.regionMatches(true, 0, "X", 0, 1))
 	sNumero= "0"+ sNumero.substring(1);
-    else if(sNumero != null && sNumero.substring(0,1).equalsIgnoreCase("Y"))
+    else if(sNumero != null && sNumero.regionMatches(true, 0, "Y", 0, 1))
 	sNumero= "1"+ sNumero.substring(1);
-    else if(sNumero != null && sNumero.substring(0,1).equalsIgnoreCase("Z"))
+    else if(sNumero != null && sNumero.regionMatches(true, 0, "Z", 0, 1))
 	sNumero= "2"+ sNumero.substring(1);
     BigInteger bi;
 
@@ -348,7 +348,7 @@ public class ValidaClienteReglas {
 
     iVal=bi.intValue();
     iVal%=23;
-    return (sLetrasNif.charAt(iVal)==sLetra.charAt(0));
+    return (iVal >= 0 && sLetrasNif.charAt(iVal)==sLetra.charAt(0));
   }
 
   /**
@@ -472,6 +472,7 @@ public class ValidaClienteReglas {
   static public boolean validaTelefono(String sTelefono) {
 
     BigInteger bi;
+    if (sTelefono == null) return false;
 
     try {
       bi=new BigInteger(sTelefono);

@@ -1,10 +1,14 @@
 package net.selnelor.comunes;
 
+import static net.selnelor.eecc.PantallaPrueba.mapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -13,7 +17,7 @@ import net.obj.InfoError;
 import net.selnelor.sithinlet.TablaValores;
 
 /**
- * Reglas del cliente: letra de NIF/NIE, teléfonos, SMS y cálculo del identificador U/W.
+ * Reglas del cliente: letra de NIF/NIE, teléfonos, SMS, cálculo del identificador U/W y claves repetidas.
  */
 public class ReglasClienteTest {
 
@@ -28,6 +32,7 @@ public class ReglasClienteTest {
 		assertFalse(ValidaClienteReglas.validaLetraNIF("12345678", "A"));
 		assertTrue(ValidaClienteReglas.validaLetraNIF("X0000123", "P"));
 		assertFalse(ValidaClienteReglas.validaLetraNIF("1234A678", "Z"));
+		assertFalse(ValidaClienteReglas.validaLetraNIF("", "Z"));
 		assertEquals("P", UtilesClienteReglas.calculaLetraIdentificador("E", "X0000123"));
 		assertNull(UtilesClienteReglas.calculaLetraIdentificador("E", "A0000123"));
 	}
@@ -68,5 +73,17 @@ public class ReglasClienteTest {
 		assertEquals("T", id.get("CAM_PFS_LET_DOC"));
 		assertTrue(ValidaClienteReglas.validaNIE(tv, "82885100", "DE", "LA", "10/04/1985"));
 		assertNull(UtilesClienteReglas.calculaIdentificador(tv, "U", "María", "Fuente", "31/02/1985"));
+	}
+
+	@Test
+	public void clavesRepetidasConDosParesYUnaFilaNueva() {
+		ArrayList filas = new ArrayList();
+		for (String clave : new String[] {"A", "A", "B", "B"}) {
+			filas.add(mapa(new HashMap(), "CLAVE", clave, "CAM_ESTADO", "0"));
+		}
+		// La última, nueva, aún sin estado
+		((Map) filas.get(3)).remove("CAM_ESTADO");
+		assertEquals(Arrays.asList(1, 3), UtilesClienteReglas.listaClavesRepetidas(filas, new ArrayList(Arrays.asList("CLAVE"))));
+		assertTrue(UtilesClienteReglas.hayClavesRepetidas(filas));
 	}
 }
