@@ -11,6 +11,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
+import net.selnelor.eecc.delegados.pfs.DelCondicionaPfs;
+
 /**
  * Alta de persona física desde el arranque del cliente, con el sustituto del
  * servidor: identificación, identificador U/W, condicionado del formulario,
@@ -126,6 +128,12 @@ public class AltaPfsTest extends PantallaPrueba {
 
 		escribe("CAM_PFS_FEC_NAC", "01/01/1950");
 		assertEquals(texto("ARDEM0009"), mensaje("dlgmensaje", "txtMensaje"));
+
+		// Sin tipo de documento, una nacionalidad que pide autorización de trabajo la activa
+		st.limpiar("CAM_PFS_TIP_DOC");
+		escribe("CAM_PFS_NAC", "504");
+		assertTrue(st.isActivoComp("CAM_PFS_TIP_AUT_ADM"));
+		assertTrue(((DelCondicionaPfs) st.misDelegados.get("DelCondicionaPfs")).condicionaGestionPIN("CAM_CCAA_DEM_PIN"));
 	}
 
 	@Test

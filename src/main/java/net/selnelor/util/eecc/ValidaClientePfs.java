@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.selnelor.comunes.UtilesClienteReglas;
 import net.selnelor.comunes.ValidaClienteReglas;
 import net.selnelor.sithinlet.util.Debug;
 import net.interfaces.InterfaceInfoProceso;
@@ -496,6 +497,7 @@ public class ValidaClientePfs {
 					}
 					else{ 
 						sNumero = sNumero.substring(1);
+						return UtilesClienteReglas.esEntero(sNumero);
 					}						
 				}
 				else{
@@ -830,6 +832,8 @@ public class ValidaClientePfs {
 			}
 		} catch (FechaException e) {
 			e.printStackTrace();
+			infoError.addError("CAM_DATA_CONSULTA", "ERPFS0256"); // La fecha de consulta no es válida
+			bResultado = false;
 		}
 		return bResultado;
 	}
@@ -845,7 +849,7 @@ public class ValidaClientePfs {
 		boolean bResultado = true;
 		InfoError infoError = infoProceso.getMapaMsgErrores();
 		
-		if (sEmail == null){
+		if (sEmail == null || sEmail.equals("")){
 	    	infoError.addError("CAM_PFS_COR_ELE","ERDEM0300");
 	    	bResultado  = false;
 	    }

@@ -70,4 +70,12 @@ public class ValidaClientePfsTest {
 		assertEquals("[ERPFS0023, ERPFS0201, ERPFS0217, ERPFS0218, ERPFS0029]",
 				codigos(ip.getMapaMsgErrores()).toString());
 	}
+
+	@Test
+	public void fechaDeConsultaNoValida() {
+		InfoProceso ip = new InfoProceso(new TablaValores());
+		assertFalse(ValidaClientePfs.validaFechaConsulta(ip, "31/02/2020"));
+		assertFalse(ValidaClientePfs.validaFechaConsulta(ip, null));
+		assertEquals("[ERPFS0256, ERPFS0256]", codigos(ip.getMapaMsgErrores()).toString());
+	}
 }

@@ -192,6 +192,7 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 		muestraFormulario(anterior);
 		if (esDem()) {
 			sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, demAnterior);
+			((DelCondicionaDem) sithinlet.misDelegados.get("DelCondicionaDem")).condicionaMovilidad();
 		}
 		sithinlet.setTextoLabel("lblTitulo", "Modificación de persona física");
 		sithinlet.mostrarComp("btnCAMBIO_ID");

@@ -309,7 +309,9 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 	
 	// Pasa a mayusculas el codigo PIN
 	public boolean condicionaGestionPIN(String szCampoPIN) {		
+		if (sithinlet.recupera("CAM_CCAA_DEM_PIN") != null) {
 		    sithinlet.rellena("CAM_CCAA_DEM_PIN", ((String) sithinlet.recupera("CAM_CCAA_DEM_PIN")).toUpperCase());		
+		}
 		    return true;
 	} 
 
@@ -1119,8 +1121,8 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 		
 		//Dependiendo de si es o no documento de identidad (E-Extrangero/W-Suizo/H-Sin Documento)
 		if (brequiereAutAdmin && 
-				(tipoDoc.equals("E") || tipoDoc.equals("W") ||
-				 tipoDoc.equals("H"))){
+				("E".equals(tipoDoc) || "W".equals(tipoDoc) ||
+				 "H".equals(tipoDoc))){
 			
 			for (int i = 0; i < camposObligatorios.length; i++) {
 				if (Debug.isMensajeEnabled()) Debug.mensaje(this, "### Marcando como obligatorio el campo", camposObligatorios[i]);
@@ -1139,7 +1141,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 			}
 			
 			brellAutAdm = true;
-		}else if (!brequiereAutAdmin || nacionalidad==null || nacionalidad.equals("724") || tipoDoc.equals("U")){
+		}else if (!brequiereAutAdmin || nacionalidad==null || nacionalidad.equals("724") || "U".equals(tipoDoc)){
 			if(Debug.isMensajeEnabled()) Debug.mensaje(this, "### PF :: Nacionalidad", nacionalidad);
 			for (int i = 0; i < camposPermisoTrabajo.length; i++) {				
 				sithinlet.limpiar(camposPermisoTrabajo[i]);
@@ -1191,7 +1193,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 
 			//Activar o desactivar los campos segun exista o no fecha caducidad (a excepcion de los permisos W).
 			if (sFechaCadu!=null && !sFechaCadu.equals("")){
-				if (!tipoDoc.equals("W")){
+				if (!"W".equals(tipoDoc)){
 					sithinlet.activar("CAM_PFS_FEC_SOL_REN_AUT_ADM");
 					if (campo!=null && campo.equals("CAM_PFS_FEC_CAD_AUT_ADM"))
 						sithinlet.iraComponente("CAM_PFS_FEC_SOL_REN_AUT_ADM");

@@ -526,6 +526,8 @@ public class DelDialogoPfs implements InterfaceAcciones {
                         + origenProceso);
             //Mostrar error
             ip.getMapaMsgErrores().addError("CAM_ERR", "ERPFS0049");
+            if (sithinlet.verBotonErrores("bt_error", ip))
+                sithinlet.verMsjError();
             return false;
         }
 
