@@ -115,7 +115,7 @@ public class ValidaClienteEpr {
 	
 	                    String sAmbitoAux = (String) ((Map)listaAmbitosActuacion.get(j)).get("CAM_EPR_AMB_ACT");
 	
-	                    if (sAmbitoAux == null)
+	                    if (sAmbitoAux == null || "2".equals(((Map)listaAmbitosActuacion.get(j)).get("CAM_ESTADO")))
 	                        continue;
 	                    if (fechaFin == null){
 	                        fechaFin = (Fecha) fechaIni.clone();
@@ -648,7 +648,7 @@ public class ValidaClienteEpr {
 		if ((sEmail != null) && (!sEmail.equals(""))) {
 			if (!UtilesPfs.validaEmail(sEmail)) {
 				bResultado = false;
-				oInfoError.addError("CAM_EPR_COR_ELE", "EREPR0011");
+				oInfoError.addError("CAM_CEN_TRE_MAIL", "EREPR0011");
 			}
 		}
 		
@@ -656,7 +656,7 @@ public class ValidaClienteEpr {
 		if ((sTelefono != null) && (!sTelefono.equals(""))) {
 			if (!ValidaClienteReglas.validaTelefono(sTelefono)) {
 				bResultado = false;
-				oInfoError.addError("CAM_EPR_TEL", "EREPR0009");
+				oInfoError.addError("CAM_CEN_TRE_TEL", "EREPR0009");
 			}
 		}
 

@@ -53,6 +53,11 @@ public class ValidaClienteEprTest {
 		assertTrue(ip.getMapaMsgErrores().contieneError("EREPR0002"));
 		assertEquals("EREPR0002 - El ámbito de actuación de la fila 2 se solapa con otro periodo del mismo ámbito",
 				ip.getMapaMsgErrores().getTexto(0));
+		// Borrado (estado 2) el primero, el nuevo no se solapa con nada
+		((Map) ambitos.get(0)).put("CAM_ESTADO", "2");
+		ip = new InfoProceso(tv);
+		assertTrue(ValidaClienteEpr.validaAmbitosActuacion(ip, ambitos, "S"));
+		((Map) ambitos.get(0)).remove("CAM_ESTADO");
 
 		ambitos.remove(2);
 		ambitos.add(ambito("08", "092017001", "01/01/2017", null));
