@@ -6,7 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -103,6 +105,11 @@ public class SiThinlet extends Thinlet {
 	/** Clases de Thinlet con texto editable. */
 	private static final List<String> TEXTOS = Arrays.asList(new String[] {"textfield", "passwordfield",
 			"textarea", "spinbox"});
+
+	/** Clases que, con las de net.obj, puede traer la respuesta del servidor (InfoProceso y sus datos). */
+	private static final List<String> CLASES_RESPUESTA = Arrays.asList(new String[] {"java.util.ArrayList",
+			"java.util.Arrays$ArrayList", "java.util.HashMap", "java.lang.Integer", "java.lang.Number",
+			"[Ljava.lang.Object;", "[Ljava.lang.String;"});
 
 	static {
 		cargarConfiguracion();
@@ -1019,7 +1026,8 @@ public class SiThinlet extends Thinlet {
 	/**
 	 * Envía un proceso al servidor (POST a getCodeBase()+servicio del
 	 * InfoProceso serializado) y devuelve el InfoProceso de la respuesta, con
-	 * las tablas de valores puestas. Anota la fecha del servidor. Si no se puede
+	 * las tablas de valores puestas; la respuesta sólo puede traer clases de net.obj
+	 * y de CLASES_RESPUESTA. Anota la fecha del servidor. Si no se puede
 	 * comunicar, devuelve la propia petición con el error ERGEN0004. No lanza
 	 * excepciones.
 	 * @param ip Petición.
@@ -1055,7 +1063,14 @@ public class SiThinlet extends Thinlet {
 			if (codigo != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + codigo + " " + conexion.getResponseMessage());
 			}
-			ObjectInputStream ois = new ObjectInputStream(conexion.getInputStream());
+			ObjectInputStream ois = new ObjectInputStream(conexion.getInputStream()) {
+				protected Class resolveClass(ObjectStreamClass clase) throws IOException, ClassNotFoundException {
+					if (!clase.getName().startsWith("net.obj.") && !CLASES_RESPUESTA.contains(clase.getName())) {
+						throw new InvalidClassException(clase.getName(), "clase no admitida en la respuesta");
+					}
+					return super.resolveClass(clase);
+				}
+			};
 			Object respuesta;
 			try {
 				respuesta = ois.readObject();

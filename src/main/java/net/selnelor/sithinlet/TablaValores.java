@@ -31,8 +31,7 @@ public class TablaValores implements InterfaceTV {
 		if (datos == null) {
 			throw new IllegalStateException("No se encuentra /tablasvalores.txt");
 		}
-		try {
-			BufferedReader lector = new BufferedReader(new InputStreamReader(datos, StandardCharsets.UTF_8));
+		try (BufferedReader lector = new BufferedReader(new InputStreamReader(datos, StandardCharsets.UTF_8))) {
 			for (String linea; (linea = lector.readLine()) != null;) {
 				if (linea.trim().isEmpty() || linea.startsWith("#")) {
 					continue;
@@ -45,7 +44,6 @@ public class TablaValores implements InterfaceTV {
 				}
 				tabla.put(col[1], new String[] {col[2], col.length > 3 ? col[3] : null});
 			}
-			lector.close();
 		} catch (IOException e) {
 			throw new IllegalStateException("No se pueden leer las tablas de valores", e);
 		}

@@ -5,16 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import net.obj.InfoProceso;
 
 /**
  * Informes de PFS, EPR y EPL desde el arranque del cliente, contra el
@@ -104,5 +115,26 @@ public class InformesTest extends PantallaPrueba {
 		assertNull(informe("PFS", "INFORME_POR_ID", "CAM_PFS_TIP_DOC", "D", "CAM_PFS_NUM_DOC", "12345678",
 				"CAM_PFS_LET_DOC", "A"));
 		assertEquals(error("ERPFS0023"), mensaje("dlgerrores", "txtMensajes"));
+
+		// Una respuesta que trae una clase que no es de las suyas no se lee
+		HttpServer otro = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		otro.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange intercambio) throws IOException {
+				InfoProceso respuesta = new InfoProceso(null);
+				respuesta.addDatos(new Date());
+				ByteArrayOutputStream cuerpo = new ByteArrayOutputStream();
+				ObjectOutputStream salida = new ObjectOutputStream(cuerpo);
+				salida.writeObject(respuesta);
+				salida.close();
+				intercambio.sendResponseHeaders(200, cuerpo.size());
+				cuerpo.writeTo(intercambio.getResponseBody());
+				intercambio.close();
+			}
+		});
+		otro.start();
+		System.setProperty("sicas.url.servidor", "http://127.0.0.1:" + otro.getAddress().getPort() + "/");
+		assertNull(informe("EPR", "INFORME_POR_ID", "CAM_EPR_IDE", "B12345674"));
+		assertTrue(mensaje("dlgerrores", "txtMensajes").startsWith(error("ERGEN0004").replace("{0}", "java.util.Date")));
+		otro.stop(0);
 	}
 }
