@@ -17,6 +17,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import net.obj.InfoProceso;
@@ -44,26 +46,28 @@ public class ServidorIntermediacion {
 	 * @return El servidor arrancado (getAddress().getPort() es su puerto).
 	 */
 	public static HttpServer arrancar(int puerto, String fichero) throws IOException {
-		AlmacenIntermediacion almacen = new AlmacenIntermediacion(fichero);
+		final AlmacenIntermediacion almacen = new AlmacenIntermediacion(fichero);
 		HttpServer servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
-		servidor.createContext("/Intermediacion", intercambio -> {
-			int codigo = 200;
-			byte[] cuerpo;
-			try {
-				Object peticion = new ObjectInputStream(intercambio.getRequestBody()).readObject();
-				ByteArrayOutputStream respuesta = new ByteArrayOutputStream();
-				try (ObjectOutputStream salida = new ObjectOutputStream(respuesta)) {
-					salida.writeObject(almacen.procesa((InfoProceso) peticion));
+		servidor.createContext("/Intermediacion", new HttpHandler() {
+			public void handle(HttpExchange intercambio) throws IOException {
+				int codigo = 200;
+				byte[] cuerpo;
+				try {
+					Object peticion = new ObjectInputStream(intercambio.getRequestBody()).readObject();
+					ByteArrayOutputStream respuesta = new ByteArrayOutputStream();
+					try (ObjectOutputStream salida = new ObjectOutputStream(respuesta)) {
+						salida.writeObject(almacen.procesa((InfoProceso) peticion));
+					}
+					cuerpo = respuesta.toByteArray();
+					intercambio.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				} catch (Exception e) {
+					codigo = 400;
+					cuerpo = ("Petición no válida: " + e).getBytes(StandardCharsets.UTF_8);
 				}
-				cuerpo = respuesta.toByteArray();
-				intercambio.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			} catch (Exception e) {
-				codigo = 400;
-				cuerpo = ("Petición no válida: " + e).getBytes(StandardCharsets.UTF_8);
-			}
-			intercambio.sendResponseHeaders(codigo, cuerpo.length);
-			try (OutputStream salida = intercambio.getResponseBody()) {
-				salida.write(cuerpo);
+				intercambio.sendResponseHeaders(codigo, cuerpo.length);
+				try (OutputStream salida = intercambio.getResponseBody()) {
+					salida.write(cuerpo);
+				}
 			}
 		});
 		servidor.start();
