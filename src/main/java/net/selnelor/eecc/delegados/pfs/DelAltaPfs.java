@@ -189,11 +189,12 @@ public class DelAltaPfs extends DelProcesoAlta implements IDuplicidadesPfs, Inte
 		anterior = new InfoPfs();
 		anterior.putAll((Map) respuesta.getDatos(0));
 		demAnterior = (InfoDem) respuesta.getDatos(1);
-		muestraFormulario(anterior);
-		if (esDem()) {
-			sithinlet.rellenaPanel(CtesClientePfs.PNL_ALTA, demAnterior);
-			((DelCondicionaDem) sithinlet.misDelegados.get("DelCondicionaDem")).condicionaMovilidad();
+		// En el módulo DEM, con sus datos de demandante, que el condicionado del formulario ya ve
+		Map datos = new HashMap(anterior);
+		if (esDem() && demAnterior != null) {
+			datos.putAll(demAnterior);
 		}
+		muestraFormulario(datos);
 		sithinlet.setTextoLabel("lblTitulo", "Modificación de persona física");
 		sithinlet.mostrarComp("btnCAMBIO_ID");
 	}
