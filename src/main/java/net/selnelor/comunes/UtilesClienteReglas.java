@@ -244,7 +244,7 @@ public class UtilesClienteReglas {
 
 		if(uag == null){
 			// Recuperar de las propiedades de cliente la comunidad ya establecida
-			String comunidadGestor = (String)System.getProperty("sicas.codigo.comunidad");
+			String comunidadGestor = System.getProperty("sicas.codigo.comunidad");
 			if(comunidadGestor == null || comunidadGestor.equals("")){
 				return false;
 			}

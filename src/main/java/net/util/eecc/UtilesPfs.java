@@ -484,7 +484,7 @@ public class UtilesPfs {
 	 * @param sSMS Teléfono móvil.
 	 * @return bResultadoPrevio, y false si falta el dato del medio.
 	 */
-	public static boolean validaMitjaComunicaciPreferent(InterfaceInfoProceso ip, boolean bResultadoPrevio,
+	public static boolean validaMitjaComunicacioPreferent(InterfaceInfoProceso ip, boolean bResultadoPrevio,
 			String sMedio, String sEmail, String sSMS) {
 		InfoError infoError = ip.getMapaMsgErrores();
 		boolean bResultado = true;

@@ -657,7 +657,7 @@ public class ValidaClientePfs {
 		if (szMitjaComunicacioPreferent != null){
 			String szCorreuElectronic = (String)infoPfs.get("CAM_PFS_COR_ELE");
 			String szSMS              = (String)infoPfs.get("CAM_PFS_SMS");			
-			bResultado = UtilesPfs.validaMitjaComunicaciPreferent(infoProceso, bResultado,szMitjaComunicacioPreferent, szCorreuElectronic, szSMS);
+			bResultado = UtilesPfs.validaMitjaComunicacioPreferent(infoProceso, bResultado,szMitjaComunicacioPreferent, szCorreuElectronic, szSMS);
 		}
 		
 		if(!UtilesPfs.validaIndConfidencialidad(infoProceso,alCondicionesEspeciales, sIndConfidencialidad)){

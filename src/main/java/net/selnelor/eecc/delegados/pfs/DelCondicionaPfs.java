@@ -296,8 +296,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 			szPIN = (String) sithinlet.recupera("CAM_PFS_PIN"); 
 
 			if (szPIN != null){
-				sithinlet.rellena("CAM_PFS_PIN", ((String) sithinlet.recupera (
-				"CAM_PFS_PIN")).toUpperCase());
+				sithinlet.rellena("CAM_PFS_PIN", szPIN.toUpperCase());
 				return true;
 			} 
 		} catch (NullPointerException e) {
@@ -321,12 +320,12 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 			sTipoDocumento = sTipoDocumento.toUpperCase();
 		}
 
-		Object[] arrayOpcionalesTipoG = { "CAM_PFS_NOM", "CAM_PFS_APE_1",
+		Object[] camposObligatorios = { "CAM_PFS_NOM", "CAM_PFS_APE_1",
 				"CAM_PFS_FEC_NAC", "CAM_PFS_SEX", "CAM_PFS_IDI_COM", "CAM_PFS_PAI_RES" };
 
 		if (sTipoDocumento != null) {
-			for (int i = 0; i < arrayOpcionalesTipoG.length; i++) {
-				sithinlet.obligar(arrayOpcionalesTipoG[i]);
+			for (int i = 0; i < camposObligatorios.length; i++) {
+				sithinlet.obligar(camposObligatorios[i]);
 			}
 
 			if (sTipoDocumento.equals("D")) {
@@ -965,7 +964,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
             String sTipoDocumento = (String) sithinlet.recupera("CAM_PFS_TIP_DOC");            
             if (sTipoDocumento != null) {
                 sTipoDocumento = sTipoDocumento.toUpperCase();
-                sithinlet.rellena("CAM_PFS_TIP_DOC", ((String) sithinlet.recupera("CAM_PFS_TIP_DOC")).toUpperCase());
+                sithinlet.rellena("CAM_PFS_TIP_DOC", sTipoDocumento);
             }
             sithinlet.limpiar("CAM_PFS_NUM_DOC");
             sithinlet.limpiar("CAM_PFS_LET_DOC");
@@ -1038,7 +1037,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
             if (sLetraDoc != null) {
             	//Pasamos a mayusculas el campo letra del documento de identidad.
             	sLetraDoc = sLetraDoc.toUpperCase();
-                sithinlet.rellena("CAM_PFS_LET_DOC", ((String) sithinlet.recupera("CAM_PFS_LET_DOC")).toUpperCase());
+                sithinlet.rellena("CAM_PFS_LET_DOC", sLetraDoc);
             }
             sithinlet.limpiar("CAM_PFS_NOM");
             sithinlet.limpiar("CAM_PFS_APE_1");
@@ -1172,8 +1171,6 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 		
 		String tipautadm= (String) sithinlet.recupera("CAM_PFS_TIP_AUT_ADM");
 		if (tipautadm!=null){
-			sithinlet.getTablasValores().getElemento("TIPPRMTRA-PERMANEN", tipautadm, "");
-			
 			//Restriccion para indicar si la autorizacion permite o no cambiar de sectores/ocupaciones.
 			String restric = sithinlet.getTablasValores().getElemento("TIPPRMTRA-RESTRIC", tipautadm, null);
 			
@@ -1216,11 +1213,11 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 			//Calculo de fecha previsible de renovacion si ha definido una fecha de solicitud de renovacion y no tiene prevista.
 			if (sFechaSoliReno!=null && !sFechaSoliReno.equals("") &&
 				(sFechaPrevReno==null ||  sFechaPrevReno.equals(""))){
-				String sCaduReno = oTV.getValor("DIES_SOLI_RENO_AUT");
-				if (sCaduReno!=null && !sCaduReno.equals("")){			
-					Fecha f_fechSoliReno = new Fecha(sFechaSoliReno);
-					f_fechSoliReno.sumaDias(Integer.parseInt(sCaduReno));
-					sithinlet.rellena("CAM_PFS_FEC_PRE_REN_AUT_ADM", f_fechSoliReno.fechaAString());
+				String sDiasSoliReno = oTV.getValor("DIES_SOLI_RENO_AUT");
+				if (sDiasSoliReno!=null && !sDiasSoliReno.equals("")){			
+					Fecha oFechaPrevReno = new Fecha(sFechaSoliReno);
+					oFechaPrevReno.sumaDias(Integer.parseInt(sDiasSoliReno));
+					sithinlet.rellena("CAM_PFS_FEC_PRE_REN_AUT_ADM", oFechaPrevReno.fechaAString());
 				}
 			}
 			}catch(Exception e){
@@ -1257,17 +1254,17 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 														"CAM_PFS_AUT_AMB_TER_PRO","CAM_PFS_AUT_AMB_TER_COM",
 														"CAM_PFS_CA_AUT_ADM"};
 
-				Object campoAmtTerrInformado=null;
+				Object campoAmbTerrInformado=null;
 				
 				for (int i = 0; i < camposAmbTerrAutorizacion.length; i++) {
-					if ((String) sithinlet.recupera(camposAmbTerrAutorizacion[i]) != null ){
-						campoAmtTerrInformado=camposAmbTerrAutorizacion[i];
+					if (sithinlet.recupera(camposAmbTerrAutorizacion[i]) != null ){
+						campoAmbTerrInformado=camposAmbTerrAutorizacion[i];
 					}		
 				}
 				
-				if (campoAmtTerrInformado!=null){
+				if (campoAmbTerrInformado!=null){
 					for (int i = 0; i < camposAmbTerrAutorizacion.length; i++) {
-						if ((String) sithinlet.recupera(camposAmbTerrAutorizacion[i]) == null){
+						if (sithinlet.recupera(camposAmbTerrAutorizacion[i]) == null){
 							sithinlet.desactivar(camposAmbTerrAutorizacion[i]);
 							sithinlet.ocultarComp("btn0_" + camposAmbTerrAutorizacion[i]);
 						}
@@ -1292,7 +1289,6 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 		String sFechaSistema = sithinlet.fechaServidor;
 		String sFechaNacimiento = (String) sithinlet.recupera("CAM_PFS_FEC_NAC");
 		int iEdad;
-		String modulo = sithinlet.moduloActual;
 		if (sFechaNacimiento == null) {
 			return true;
 		}
@@ -1370,7 +1366,7 @@ public class DelCondicionaPfs implements InterfaceAcciones,
 					return false;
 				}
 			}
-			if (!num.trim().equalsIgnoreCase("S/N")) {
+			if (!num.trim().equalsIgnoreCase(sin_numero)) {
 				return true;
 			}
 			if (!dir.endsWith(", S/N")) {

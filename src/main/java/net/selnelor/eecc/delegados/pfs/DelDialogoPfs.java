@@ -155,11 +155,11 @@ public class DelDialogoPfs implements InterfaceAcciones {
     /**
      * Inserta informacion en la tabla
      * @param nombreDialogo 	Nombre del dialogo
-     * @param bModificar 		Boton modificar del panel
+     * @param btModificar 		Boton modificar del panel
      * @param origenProceso 	El proceso al que se llama varia en funcion de en que 
      * 							dialogo se encuentre la tabla origen.	
      */
-    public void insertarInfoTabla(String nombreDialogo, String bModificar, String origenProceso) {
+    public void insertarInfoTabla(String nombreDialogo, String btModificar, String origenProceso) {
 
         if (Debug.isMensajeEnabled())
             Debug.mensaje(this, "insertarInfoTabla");
@@ -186,7 +186,7 @@ public class DelDialogoPfs implements InterfaceAcciones {
             if (Debug.isMensajeEnabled())
                 Debug.mensaje(this, "dialogo", nombreDialogo);
             sithinlet.abrirDialogo(nombreDialogo);
-            sithinlet.ocultarComp(bModificar);
+            sithinlet.ocultarComp(btModificar);
 	        if (nombreDialogo.equals("dlgagrpfscolpro")) {
 	        	sithinlet.cambiarOrigenDato("CAM_PFS_COD_COL_PRO", "CONDESPE-PARAPERS", true);
 	        }
@@ -199,17 +199,16 @@ public class DelDialogoPfs implements InterfaceAcciones {
      * Modifica informacion en la tabla.
      * @param nombreTabla 		 Nombre de la tabla.
      * @param nombreDialogo	 	 Nombre del dialogo.
-     * @param bAnadir			 Boton añadir.
+     * @param btAnadir			 Boton añadir.
      * @param origenProceso		 Origen del proceso que se esta ejecutando.
      */
-    public void modificarInfoTabla(String nombreTabla, String nombreDialogo, String  bAnadir, String origenProceso) {
+    public void modificarInfoTabla(String nombreTabla, String nombreDialogo, String  btAnadir, String origenProceso) {
 
         //Recuperamos el objeto que contiene a la tabla donde se van a modificar los datos.
         //Es necesario para poder recuperar el identificador seleccionado posteriormente.
-        Object fila = sithinlet.find(nombreTabla);
-        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (fila) de SiThinlet.
-        Map result = new HashMap();
-        result = (Map) sithinlet.getElementoSeleccionado(fila);
+        Object objTabla = sithinlet.find(nombreTabla);
+        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (objTabla) de SiThinlet.
+        Map result = (Map) sithinlet.getElementoSeleccionado(objTabla);
         if (Debug.isMensajeEnabled())
             Debug.mensaje(this, "result", result);
         if ((result == null) || (result.isEmpty()))
@@ -225,7 +224,7 @@ public class DelDialogoPfs implements InterfaceAcciones {
 	        }
 
             desactivarPK(nombreDialogo);
-            sithinlet.ocultarComp(bAnadir);
+            sithinlet.ocultarComp(btAnadir);
             sithinlet.rellenaPanel(nombreDialogo, result);
             			
 			sithinlet.evaluarEntradaComponente(sithinlet.campoConFoco());
@@ -244,15 +243,12 @@ public class DelDialogoPfs implements InterfaceAcciones {
 
         //Recuperamos el objeto que contiene a la tabla donde se van a eliminar los datos.
         //Es necesario para poder recuperar el identificador seleccionado posteriormente.
-        Object fila = sithinlet.find(nombreTabla);
-        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (fila) de SiThinlet.
-        Map result = (Map) sithinlet.getElementoSeleccionado(fila);
+        Object objTabla = sithinlet.find(nombreTabla);
+        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (objTabla) de SiThinlet.
+        Map result = (Map) sithinlet.getElementoSeleccionado(objTabla);
         if ((result == null) || (result.isEmpty()))
             sithinlet.verMsjEmergente(sithinlet.getTablasValores().getElemento("ERRORES", "IRPFS0010", ""));
         else {
-
-            //Definir ios
-            InfoProceso ip = new InfoProceso(sithinlet.getTablasValores());
 
             sithinlet.borrarFilaTabla(nombreTabla);
 
@@ -264,11 +260,11 @@ public class DelDialogoPfs implements InterfaceAcciones {
      *@param nombreTabla 		 Nombre de la tabla.
      *@param nombreDialogo		 Nombre del dialogo.
      *@param nombrePnlDlg		 Nombre del panel que contiene a la tabla.
-     *@param bAnadir			 Nombre del boton que realiza la accion de añadir.
-     *@param bModificar		 Nombre del boton que realiza la accion de modificar.
+     *@param btAnadir			 Nombre del boton que realiza la accion de añadir.
+     *@param btModificar		 Nombre del boton que realiza la accion de modificar.
      
      */
-    public void verDetalleTabla(String nombreTabla, String nombreDialogo, String nombrePnlDlg, String  bAnadir, String  bModificar) {
+    public void verDetalleTabla(String nombreTabla, String nombreDialogo, String nombrePnlDlg, String  btAnadir, String  btModificar) {
 	
 		if (Debug.isMensajeEnabled())
 			Debug.mensaje(this, "verDetalleTabla");
@@ -279,9 +275,9 @@ public class DelDialogoPfs implements InterfaceAcciones {
 
 		//Recuperamos el objeto que contiene a la tabla donde se van a modificar los datos.
         //Es necesario para poder recuperar el identificador seleccionado posteriormente.
-        Object fila = sithinlet.find(nombreTabla);
-        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (fila) de SiThinlet.
-        Map result = (Map) sithinlet.getElementoSeleccionado(fila);
+        Object objTabla = sithinlet.find(nombreTabla);
+        //Recuperamos el registro seleccionado mediante el metodo getElementoSeleccionado (objTabla) de SiThinlet.
+        Map result = (Map) sithinlet.getElementoSeleccionado(objTabla);
 
         if (Debug.isMensajeEnabled())
             Debug.mensaje(this, "result", result);
@@ -298,8 +294,8 @@ public class DelDialogoPfs implements InterfaceAcciones {
 					
 			//Abir el dialogo
 			sithinlet.abrirDialogo(nombreDialogo);
-			sithinlet.ocultarComp(bAnadir);
-			sithinlet.ocultarComp(bModificar);
+			sithinlet.ocultarComp(btAnadir);
+			sithinlet.ocultarComp(btModificar);
 			
 			//Si estamos en el dialogo de colectivos protegidos...
 	        if (nombreDialogo.equals("dlgagrpfscolpro")) {
@@ -470,9 +466,6 @@ public class DelDialogoPfs implements InterfaceAcciones {
                 }
             }
 
-            Map resultTabla = new HashMap();
-            resultTabla.put(nombreTabla, tabla);
-
             //Solo validamos si hay datos en el dialogo
             if (result != null && !result.isEmpty()) {
 
@@ -480,9 +473,9 @@ public class DelDialogoPfs implements InterfaceAcciones {
                 //de colectivo no puede estar ya en la tabla.
                 if (nombreDialogo.equals("dlgagrpfscolpro")) {
                     if (Integer.parseInt(accion) == 1) {
-                        ArrayList CamposPK = new ArrayList();
-                        CamposPK.add("CAM_PFS_COD_COL_PRO");
-                        boolean registroDuplicado = UtilesClienteReglas.existeRegistro(tabla, CamposPK, result);
+                        ArrayList camposPK = new ArrayList();
+                        camposPK.add("CAM_PFS_COD_COL_PRO");
+                        boolean registroDuplicado = UtilesClienteReglas.existeRegistro(tabla, camposPK, result);
                         if (registroDuplicado) {
                             infoError.addError("CAM_PFS_COD_COL_PRO", "ERDEM0019");
                             dialogoValido = false;
@@ -611,7 +604,7 @@ public class DelDialogoPfs implements InterfaceAcciones {
             	
             	String sFechaRealCol =(String)ocurrencia.get("CAM_PFS_FEC_REAL_COL_PRO");
             	if(sFechaRealCol!=null && !sFechaRealCol.equals("")){
-            		if( (String)ocurrencia.get("CAM_PFS_FEC_REAL_COL_PRO_HHMM")  ==null){
+            		if( ocurrencia.get("CAM_PFS_FEC_REAL_COL_PRO_HHMM")  ==null){
             			ocurrencia.put("CAM_PFS_FEC_REAL_COL_PRO_HHMM", sFechaRealCol +" 00:00");
             		}else{
             			String sFechaRealHHMM = (String)ocurrencia.get("CAM_PFS_FEC_REAL_COL_PRO_HHMM");
@@ -633,12 +626,12 @@ public class DelDialogoPfs implements InterfaceAcciones {
     }
     
     public void modificarInfoTablaColPro(
-        String nombreTabla, String nombreDialogo, String bAnadir, String origen) {
+        String nombreTabla, String nombreDialogo, String btAnadir, String origen) {
         if (!isAccionPermitida(nombreTabla)) {
             return;
         }
 
-        modificarInfoTabla(nombreTabla, nombreDialogo, bAnadir, origen);
+        modificarInfoTabla(nombreTabla, nombreDialogo, btAnadir, origen);
     }
 
     public void eliminarInfoTablaColPro(String nombreTabla) {
