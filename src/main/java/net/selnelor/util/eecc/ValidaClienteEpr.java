@@ -473,7 +473,7 @@ public class ValidaClienteEpr {
      * @param sNumero Resto del identificador.
      * @return true, si la letra es X, Y o Z.
      */
-    private static boolean isLetterCorrect(String sPrimer,String sNumero) {
+    private static boolean esLetraNIE(String sPrimer,String sNumero) {
         if (!(sPrimer.equalsIgnoreCase("X") || sPrimer.equalsIgnoreCase("Y") || sPrimer.equalsIgnoreCase("Z"))){
             return false;
         }
@@ -498,7 +498,7 @@ public class ValidaClienteEpr {
 
         if (sTipo != null && !sTipo.equals("")){
             try{
-                java.math.BigInteger bi = null;
+                BigInteger bi;
                 if(sTipo.equals("E")){
                   bi = new BigInteger(sNumero.substring(1,sNumero.length()));  
                 }else{    
@@ -524,7 +524,7 @@ public class ValidaClienteEpr {
             }
         }else if (bCorrecto && sTipo.equals("E")){
             String  sPrimer = sNumero.substring(0,1);
-            if( (!isLetterCorrect(sPrimer,sNumero.substring(1))) || sNumero.length() != 8 ) {
+            if( (!esLetraNIE(sPrimer,sNumero.substring(1))) || sNumero.length() != 8 ) {
                 Debug.mensaje(ValidaClienteEpr.class,"--> NO LETTER CORRECT");
                 bCorrecto = false;
             }
@@ -610,19 +610,15 @@ public class ValidaClienteEpr {
                 return false;
             if (sNumero.length() != 9)
                 return false;
-            String aa, xx, yy;
-            xx = sNumero.substring(0, 2);
-            if (!xx.equals(sAmbito))
+            String sCodAmbito = sNumero.substring(0, 2);
+            if (!sCodAmbito.equals(sAmbito))
                 return false;
-            if (!ValidaClienteReglas.validaLista(oTV, "TFFAUETT", xx)){
+            if (!ValidaClienteReglas.validaLista(oTV, "TFFAUETT", sCodAmbito)){
                 return false;
             }
             if (fechaIni != null) {
-                aa = String.valueOf(fechaIni.getAgno());
-                if (aa.length() < 4)
-                    return false;
-                yy = String.valueOf(fechaIni.getAgno());
-                if (yy.length() < 4)
+                String sAgno = String.valueOf(fechaIni.getAgno());
+                if (sAgno.length() < 4)
                     return false;
             }
         }

@@ -2,7 +2,6 @@ package net.selnelor.util.eecc;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -186,12 +185,12 @@ public class ValidaClientePfs {
 					}
 					else if(sTipoNuevo.equals("H")){
 						bRetorno = false;
-						HashMap oPaisesCEE = (HashMap)oTV.getElementos("TBXCPAIS-PARACEE",null);
+						Map oPaisesCEE = oTV.getElementos("TBXCPAIS-PARACEE",null);
 						String sNacionalidad = (String)infoPfs.get("CAM_PFS_NAC");	
 						Set oKeys = oPaisesCEE.keySet();							
 						for (Iterator oKeysIterator = oKeys.iterator(); oKeysIterator.hasNext();){
-							String oTemp = (String)oKeysIterator.next();
-							if(oTemp.equalsIgnoreCase(sNacionalidad)){							
+							String sCodPais = (String)oKeysIterator.next();
+							if(sCodPais.equalsIgnoreCase(sNacionalidad)){							
 								bRetorno = true;
 							}
 						}
@@ -266,10 +265,6 @@ public class ValidaClientePfs {
 		String numViaNot = (String)infoPfs.get("CAM_PFS_NUM_VIA_NOT");
 		Debug.mensaje("Número de Via......"+numViaNot);
 		
-		boolean numValido = true;
-		
-		String rellenaNumVia = new String("S/N");
-		
 		if(numViaNot != null){
 			if(("0".equals(numViaNot.trim()) || "00".equals(numViaNot.trim()) 
 					|| "000".equals(numViaNot.trim()) 
@@ -281,7 +276,7 @@ public class ValidaClientePfs {
 		}
 		
 		
-		String[] arrayDomRes = {
+		String[] arrayDomNot = {
     		"CAM_PFS_TIP_VIA_NOT",
 			"CAM_PFS_NOM_VIA_NOT",
 			"CAM_PFS_NUM_VIA_NOT",
@@ -300,15 +295,15 @@ public class ValidaClientePfs {
 			"CAM_PFS_CP_APD_NOT",
 			"CAM_PFS_MUN_APD_NOT"
     	};
-		String[] arrayDomResExt = {
+		String[] arrayDomNotExt = {
     		"CAM_PFS_DOM_NOT_EXT_1",
 			"CAM_PFS_DOM_NOT_EXT_2",
 			"CAM_PFS_CPS_NOT_EXT"
 		};
 		if ((sPais != null) && !sPais.equals("")) {			
 			if (sPais.equals("724")){
-				for (int i = 0; i < arrayDomResExt.length; i++){
-					String sCampo = arrayDomResExt[i];
+				for (int i = 0; i < arrayDomNotExt.length; i++){
+					String sCampo = arrayDomNotExt[i];
 					if((infoPfs.get(sCampo) != null)&&(!infoPfs.get(sCampo).equals(""))){					
 						infoError.addError(sCampo, "ERPFS0015");
 						bResultado = false;
@@ -316,8 +311,8 @@ public class ValidaClientePfs {
 				}
 			}
 			else{
-				for (int i = 0; i < arrayDomRes.length; i++){
-					String sCampo = arrayDomRes[i];
+				for (int i = 0; i < arrayDomNot.length; i++){
+					String sCampo = arrayDomNot[i];
 					if((infoPfs.get(sCampo) != null)&&(!infoPfs.get(sCampo).equals(""))){					
 						infoError.addError(sCampo, "ERPFS0014");
 						bResultado = false;
@@ -327,8 +322,8 @@ public class ValidaClientePfs {
 			
 			if(sPais.equals("724")){
 				boolean bEspRelleno = false;
-				for (int i = 0;i < arrayDomRes.length; i++){
-					String sCampo = arrayDomRes[i];
+				for (int i = 0;i < arrayDomNot.length; i++){
+					String sCampo = arrayDomNot[i];
 					if((infoPfs.get(sCampo) != null)&&(!infoPfs.get(sCampo).equals(""))){																
 						bEspRelleno = true;
 					}
@@ -437,7 +432,7 @@ public class ValidaClientePfs {
 	 * @param sNumero resto del identificador
 	 * @return true si la letra inicial es X, Y o Z
 	 */
-	private static boolean isLetterCorrect(String sPrimer, String sNumero){
+	private static boolean esLetraNIE(String sPrimer, String sNumero){
 		if(!sPrimer.equalsIgnoreCase("X") && !sPrimer.equalsIgnoreCase("Y") && !sPrimer.equalsIgnoreCase("Z")){
 			return false;
 		}
@@ -491,8 +486,8 @@ public class ValidaClientePfs {
 				if(sTipo.equals("E")){ 
 					//Miramos que NO empiece por XYZ
 					String sPrimer = sNumero.substring(0,1);
-					boolean oResult = ValidaClientePfs.isLetterCorrect(sPrimer,sNumero.substring(1));
-					if(oResult){
+					boolean bLetraNIE = ValidaClientePfs.esLetraNIE(sPrimer,sNumero.substring(1));
+					if(bLetraNIE){
 						return false;
 					}
 					else{ 
@@ -766,7 +761,6 @@ public class ValidaClientePfs {
 		Iterator it = null;
 		Map item = null;
 		String codigoCondEsp = "";
-		List noCompatibles = new ArrayList();
 		List compatibles = new ArrayList();
 		String parametro = null;
 		

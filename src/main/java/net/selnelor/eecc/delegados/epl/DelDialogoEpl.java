@@ -27,8 +27,8 @@ public class DelDialogoEpl
   public void modificarInfoTabla(String sNombreTabla,
                                  String sNombreDialogo,
                                  String sBoton) {
-    Object objFila = sithinlet.find(sNombreTabla);
-    Map mapaResult = (Map)sithinlet.getElementoSeleccionado(objFila);
+    Object objTabla = sithinlet.find(sNombreTabla);
+    Map mapaResult = (Map)sithinlet.getElementoSeleccionado(objTabla);
     if ((mapaResult == null || mapaResult.isEmpty())) {
       UtilesClienteReglas.verMsjInformativo(sithinlet, "IREPL0009");
     }
@@ -40,8 +40,8 @@ public class DelDialogoEpl
   }
 
   public void eliminarInfoTabla(String sNombreTabla) {
-    Object objFila = sithinlet.find(sNombreTabla);
-    Map mapaResult = (Map)sithinlet.getElementoSeleccionado(objFila);
+    Object objTabla = sithinlet.find(sNombreTabla);
+    Map mapaResult = (Map)sithinlet.getElementoSeleccionado(objTabla);
     if ((mapaResult == null || mapaResult.isEmpty())) {
       UtilesClienteReglas.verMsjInformativo(sithinlet, "IREPL0009");
     }

@@ -82,14 +82,14 @@ public class DelCondicionaEpr implements InterfaceAcciones, InterfaceEmpresario 
         copiaComponente.putAll(sithinlet.recuperaPanel("pnl3_AGR_AGN_DOM_ESP"));
         HashMap<String, Object> aux = new HashMap<String, Object>();
         aux.put("infoEpr", copiaComponente);
-        domicilioEmprToDomiciolAgn(aux);
+        domicilioEprToDomicilioAgn(aux);
         sithinlet.rellenaPanel("pnl3_AGR_AGN_DOM_ESP", (Map) aux.get("infoEpr"));
         condicionaAgenciaColocacio();
         return true;
     }
 
     // Los campos vacios del domicilio de la agencia toman el valor del domicilio del empresario
-    private void domicilioEmprToDomiciolAgn(HashMap hDatos) {
+    private void domicilioEprToDomicilioAgn(HashMap hDatos) {
         String[] defaultAgnFields = {"CAM_AGN_TIP_VIA", "CAM_AGN_NOM_VIA", "CAM_AGN_NUM_VIA",
                 "CAM_AGN_BIS_DUP", "CAM_AGN_ESC", "CAM_AGN_PIS",
                 "CAM_AGN_LET_NUM_PUE", "CAM_AGN_MUN", "CAM_AGN_PRO",

@@ -33,11 +33,11 @@ public class DelDialogoEpr implements InterfaceAcciones {
      * con los datos del panel inicial.
      * 
      * @param sPanelInicial
-     * @param SPanelFinal
+     * @param sPanelFinal
      * @param sNombreDialogo
      * @param sBoton
      */
-    public void insertarInfoTabla(String sPanelInicial, String SPanelFinal, String sNombreDialogo, String sBoton) {
+    public void insertarInfoTabla(String sPanelInicial, String sPanelFinal, String sNombreDialogo, String sBoton) {
 
         HashMap<String, Object> hmDatos = sithinlet.recuperaPanel(sPanelInicial);
         sithinlet.abrirDialogo(sNombreDialogo);
@@ -46,16 +46,16 @@ public class DelDialogoEpr implements InterfaceAcciones {
         ArrayList<HashMap<String, Object>> centres = 
             (ArrayList<HashMap<String, Object>>) taulaCentre.get("AGR_AGN_CEN_TRE");
         if (centres == null || centres.isEmpty()) {
-            sithinlet.rellenaPanel(SPanelFinal, hmDatos);
+            sithinlet.rellenaPanel(sPanelFinal, hmDatos);
         }
 
     }
 
     public void modificarInfoTabla(String sNombreTabla, String sNombreDialogo, String sBoton) {
 
-        Object objFila = sithinlet.find(sNombreTabla);
+        Object objTabla = sithinlet.find(sNombreTabla);
         Map<String, Object> mapaResult =
-            (Map<String, Object>) sithinlet.getElementoSeleccionado(objFila);
+            (Map<String, Object>) sithinlet.getElementoSeleccionado(objTabla);
 
         if (mapaResult == null || mapaResult.isEmpty()) {
             UtilesClienteReglas.verMsjInformativo(sithinlet, "IREPR0010");
@@ -68,9 +68,9 @@ public class DelDialogoEpr implements InterfaceAcciones {
 
     public void eliminarInfoTabla(String sNombreTabla) {
 
-        Object objFila = sithinlet.find(sNombreTabla);
+        Object objTabla = sithinlet.find(sNombreTabla);
         Map<String, Object> mapaResult =
-            (Map<String, Object>) sithinlet.getElementoSeleccionado(objFila);
+            (Map<String, Object>) sithinlet.getElementoSeleccionado(objTabla);
 
         if (mapaResult == null || mapaResult.isEmpty()) {
             UtilesClienteReglas.verMsjInformativo(sithinlet, "IREPR0010");
@@ -132,7 +132,7 @@ public class DelDialogoEpr implements InterfaceAcciones {
             } else {
 
                 Map<String, Object> mapaResult =
-                    (Map<String, Object>) (sithinlet.recuperaPanel(sNombreDialogo));
+                    sithinlet.recuperaPanel(sNombreDialogo);
 
                 /* Obtener dirección completa Centre de Treball*/
                 if (sNombreDialogo.equals("dlgcentreb") && mapaResult != null) {
