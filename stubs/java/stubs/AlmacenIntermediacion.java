@@ -75,12 +75,12 @@ public class AlmacenIntermediacion {
 				Object valor = par[0].startsWith("AGR_") ? filas(par[1]) : par[1];
 				(par[0].contains("_DEM_") ? dem : registro).put(par[0], valor);
 			}
-			InfoProceso alta = new InfoProceso(entidad, null, null, "ALTA", null);
-			alta.addDatos(registro);
+			InfoProceso peticion = new InfoProceso(entidad, null, null, "ALTA", null);
+			peticion.addDatos(registro);
 			if (!dem.isEmpty()) {
-				alta.addDatos(dem);
+				peticion.addDatos(dem);
 			}
-			InfoError errores = procesa(alta).getMapaMsgErrores();
+			InfoError errores = procesa(peticion).getMapaMsgErrores();
 			if (!errores.isEmpty()) {
 				throw new IllegalArgumentException(fichero + ", línea " + numero + ": " + errores);
 			}
@@ -174,11 +174,11 @@ public class AlmacenIntermediacion {
 			resultado = alta(empresarios, datos, CLAVE_EPR, "EREPR0301", errores);
 			break;
 		case "EPR MODIFICACION":
-			String cif = modificacion(empresarios, datos, CLAVE_EPR, CLAVE_EPR, "EREPR0300", "EREPR0301", errores);
-			if (cif != null) {
+			String cifAnterior = modificacion(empresarios, datos, CLAVE_EPR, CLAVE_EPR, "EREPR0300", "EREPR0301", errores);
+			if (cifAnterior != null) {
 				resultado = datos;
 				for (Map cuenta : new ArrayList<>(empleadores.values())) {
-					if (cif.equals(clave(cuenta, CLAVE_EPR))) {
+					if (cifAnterior.equals(clave(cuenta, CLAVE_EPR))) {
 						empleadores.remove(clave(cuenta, CLAVE_EPL));
 						cuenta.put("CAM_EPR_IDE", datos.get("CAM_EPR_IDE"));
 						empleadores.put(clave(cuenta, CLAVE_EPL), cuenta);
@@ -204,8 +204,8 @@ public class AlmacenIntermediacion {
 			Map cuenta = busca(empleadores, datos, CLAVE_EPL, "EREPL0300", errores);
 			if (cuenta != null) {
 				resultado = new InfoEpl();
-				for (Object campo : empresarios.get(clave(cuenta, CLAVE_EPR)).entrySet()) {
-					Map.Entry entrada = (Map.Entry) campo;
+				for (Object elemento : empresarios.get(clave(cuenta, CLAVE_EPR)).entrySet()) {
+					Map.Entry entrada = (Map.Entry) elemento;
 					if (entrada.getKey().toString().startsWith("CAM_EPR_")) {
 						resultado.put(entrada.getKey(), entrada.getValue());
 					}

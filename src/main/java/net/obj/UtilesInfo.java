@@ -23,17 +23,17 @@ public class UtilesInfo {
 	 */
 	public static String soloLetrasValidas(String texto, Map particulas) {
 		StringBuilder resultado = new StringBuilder();
-		String sinAcentos = java.text.Normalizer.normalize(texto, java.text.Normalizer.Form.NFD);
-		boolean particula = false;
-		for (String palabra : sinAcentos.split("[^\\p{L}\\p{M}]+")) {
+		String normalizado = java.text.Normalizer.normalize(texto, java.text.Normalizer.Form.NFD);
+		boolean habiaParticula = false;
+		for (String palabra : normalizado.split("[^\\p{L}\\p{M}]+")) {
 			String letras = palabra.replaceAll("[^A-Z]", "");
 			if (particulas.containsKey(letras)) {
-				particula = true;
+				habiaParticula = true;
 			} else {
 				resultado.append(letras);
 			}
 		}
-		return resultado.length() == 0 && particula ? "/" : resultado.toString();
+		return resultado.length() == 0 && habiaParticula ? "/" : resultado.toString();
 	}
 
 	/**

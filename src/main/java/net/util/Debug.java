@@ -18,7 +18,7 @@ public class Debug {
 
 	private static int getNivel() {
 		try {
-			return Integer.parseInt(System.getProperty("sicas.debug.nivel", "1").trim());
+			return Integer.parseInt(System.getProperty("sicas.debug.nivel", String.valueOf(NIVEL_ERROR)).trim());
 		} catch (NumberFormatException e) {
 			return NIVEL_ERROR;
 		}

@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import net.intermediacion.clases.fecha.Fecha;
 import net.selnelor.dem.delegados.DelCondicionaDem;
 import net.selnelor.eecc.delegados.DelInformesEECC;
 import net.selnelor.eecc.delegados.epl.DelAltaEpl;
@@ -77,7 +76,6 @@ public final class ClienteEECC {
 		SiThinlet st = new SiThinlet();
 		st.moduloActual = modulo;
 		st.procesoActual = proceso;
-		st.fechaServidor = new Fecha().fechaAString();
 		if (proceso.startsWith("INFORME_")) {
 			DelInformesEECC informes = modulo.equals("PFS") ? new DelInformesPfs(st)
 					: modulo.equals("EPR") ? new DelInformesEpr(st) : new DelInformesEpl(st);

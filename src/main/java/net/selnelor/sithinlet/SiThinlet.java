@@ -1633,15 +1633,13 @@ public class SiThinlet extends Thinlet {
 	/** Fila de una tabla con una copia del mapa y una celda por columna. */
 	private Object crearFila(Object tabla, Map datos) {
 		Object fila = create("row");
-		InterfaceTV oTV = null;
 		for (Object columna : columnas(tabla)) {
 			Object clave = getProperty(columna, "campo");
 			Object valor = clave == null ? null : datos.get(clave);
 			String sTexto = valor == null ? "" : valor.toString();
 			String tablaColumna = (String) getProperty(columna, "tv");
 			if (tablaColumna != null && valor != null) {
-				oTV = oTV == null ? getTablasValores() : oTV;
-				String descripcion = oTV.getElementoConCaducados(tablaColumna, null, sTexto, clave.toString());
+				String descripcion = getTablasValores().getElementoConCaducados(tablaColumna, null, sTexto, clave.toString());
 				if (descripcion != null) {
 					sTexto = sTexto + SEPARADOR + descripcion;
 				}

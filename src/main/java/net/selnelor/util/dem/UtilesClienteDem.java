@@ -56,12 +56,12 @@ public class UtilesClienteDem {
 	 * @param provincia Provincia; si no se informa, la del ámbito.
 	 * @param isla Isla; si no se informa, la del ámbito (puede no haber).
 	 * @param municipio Municipio; si no se informa, el del ámbito.
-	 * @param aResult Filas de la tabla, a las que se añade el ámbito.
+	 * @param filas Filas de la tabla, a las que se añade el ámbito.
 	 * @param bManual Si lo informa el usuario (false: deducido del domicilio).
 	 */
 	public static void completarPorMunicipio(SiThinlet st, InterfaceAmbitoGeografico amb, String pais,
-			String provincia, String isla, String municipio, ArrayList aResult, boolean bManual) {
-		completar(st, aResult, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
+			String provincia, String isla, String municipio, ArrayList filas, boolean bManual) {
+		completar(st, filas, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
 				primero(isla, amb.getCodIsla()), primero(municipio, amb.getCodMunicipio())});
 	}
 
@@ -70,8 +70,8 @@ public class UtilesClienteDem {
 	 * isla si la hay (como {@link #completarPorIsla}); si no, la provincia.
 	 */
 	public static void completarPorEntidadSupramunicipal(SiThinlet st, InterfaceAmbitoGeografico amb, String pais,
-			String provincia, String isla, ArrayList aResult, boolean bManual) {
-		completarPorIsla(st, amb, pais, provincia, isla, aResult, bManual);
+			String provincia, String isla, ArrayList filas, boolean bManual) {
+		completarPorIsla(st, amb, pais, provincia, isla, filas, bManual);
 	}
 
 	/**
@@ -80,8 +80,8 @@ public class UtilesClienteDem {
 	 * @see #completarPorMunicipio
 	 */
 	public static void completarPorIsla(SiThinlet st, InterfaceAmbitoGeografico amb, String pais,
-			String provincia, String isla, ArrayList aResult, boolean bManual) {
-		completar(st, aResult, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
+			String provincia, String isla, ArrayList filas, boolean bManual) {
+		completar(st, filas, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
 				primero(isla, amb.getCodIsla()), null});
 	}
 
@@ -90,8 +90,8 @@ public class UtilesClienteDem {
 	 * @see #completarPorMunicipio
 	 */
 	public static void completarPorProvincia(SiThinlet st, InterfaceAmbitoGeografico amb, String pais,
-			String provincia, ArrayList aResult, boolean bManual) {
-		completar(st, aResult, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
+			String provincia, ArrayList filas, boolean bManual) {
+		completar(st, filas, bManual, new String[] {pais, amb.getCodCCAA(), primero(provincia, amb.getCodProvincia()),
 				null, null});
 	}
 
@@ -100,8 +100,8 @@ public class UtilesClienteDem {
 	 * @see #completarPorMunicipio
 	 */
 	public static void completarPorComunidad(SiThinlet st, InterfaceAmbitoGeografico amb, String pais,
-			ArrayList aResult, boolean bManual) {
-		completar(st, aResult, bManual, new String[] {pais, amb.getCodCCAA(), null, null, null});
+			ArrayList filas, boolean bManual) {
+		completar(st, filas, bManual, new String[] {pais, amb.getCodCCAA(), null, null, null});
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class UtilesClienteDem {
 	 * una fila no borrada con el mismo ámbito, y deja las filas en la tabla.
 	 * @param ambito Valores de CAMPOS_AMBITO; null en los que el nivel no usa.
 	 */
-	private static void completar(SiThinlet st, ArrayList aResult, boolean bManual, String[] ambito) {
+	private static void completar(SiThinlet st, ArrayList filas, boolean bManual, String[] ambito) {
 		HashMap fila = new HashMap();
 		for (int i = 0; i < CAMPOS_AMBITO.length; i++) {
 			if (UtilesInfo.informado(ambito[i])) {
@@ -118,10 +118,10 @@ public class UtilesClienteDem {
 		}
 		fila.put(CAMPO_AUTOMATICO, bManual ? "N" : "S");
 		fila.put("CAM_ESTADO", "3");
-		if (!existeAmbito(aResult, fila)) {
-			aResult.add(fila);
+		if (!existeAmbito(filas, fila)) {
+			filas.add(fila);
 		}
-		st.rellenaTabla(TABLA_AMBITOS, aResult);
+		st.rellenaTabla(TABLA_AMBITOS, filas);
 	}
 
 	/** @return true si alguna fila no borrada tiene el mismo ámbito que la dada. */
