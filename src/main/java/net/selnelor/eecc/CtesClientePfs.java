@@ -48,7 +48,7 @@ public interface CtesClientePfs {
    /** Panel utilizado para la informacion identificacion por nombre
     */
    final String PNL_INFO_NOM_APE = "pfsinfonomape";
-   /** Panle utilizado para la consulta de identificacin por nombre/apellido
+   /** Panle utilizado para la consulta de identificación por nombre/apellido
     */
    final String PNL_CONUSLTA_NOM_APE = "pfsconsnomape";
    /** Panel utilizado para la seleccion del elemento obtenido dado el criterio

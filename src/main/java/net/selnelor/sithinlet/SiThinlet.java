@@ -1365,7 +1365,6 @@ public class SiThinlet extends Thinlet {
 		componentes.add(0, c);
 		for (Object hijo : componentes) {
 			String clase = getClass(hijo);
-			putProperty(hijo, "editable", valor ? "S" : "N");
 			if (TEXTOS.contains(clase) || ("combobox".equals(clase) && getProperty(hijo, "tv") == null)) {
 				ponerBooleano(hijo, "editable", valor);
 			} else if ("combobox".equals(clase) || "checkbox".equals(clase)) {

@@ -59,7 +59,7 @@ public class DelDuplicidadesEpr implements InterfaceAcciones, InterfaceEmpresari
 		String sDialogo = "dlgdup";
 		String sTabla = "AGR_EPR_DAT_DUP";
 
-		// Verifica que se haya seleccionado alguna lnea de la tabla.
+		// Verifica que se haya seleccionado alguna línea de la tabla.
 		Map mapaEpr = (Map) sithinlet.getElementoSeleccionado(sTabla);
 		
 		if((mapaEpr == null) || (mapaEpr.isEmpty())) {
